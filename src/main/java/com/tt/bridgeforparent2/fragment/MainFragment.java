@@ -1,0 +1,221 @@
+package com.tt.bridgeforparent2.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.bingoogolapple.badgeview.BGABadgeLinearLayout;
+import cn.bingoogolapple.badgeview.BGABadgeTextView;
+
+import com.tt.bridgeforparent2.R;
+import com.tt.bridgeforparent2.common.BroadHelp;
+import com.tt.bridgeforparent2.common.UiHelper;
+import com.tt.bridgeforparent2.db.dao.PushDao;
+
+public class MainFragment extends BaseFragment {
+
+	// 布局组件
+	private BGABadgeLinearLayout cookbook_btn;
+	private BGABadgeLinearLayout survey_btn;
+	private BGABadgeLinearLayout grow_btn;
+	private BGABadgeLinearLayout note_btn;
+	private BGABadgeLinearLayout article_btn;
+	private BGABadgeLinearLayout evaluate_btn;
+	private BGABadgeTextView article_txt;
+	private BGABadgeTextView note_txt;
+	private BGABadgeTextView evaluate_txt;
+	private BGABadgeTextView survey_txt;
+	private BGABadgeTextView grow_txt;
+	private BGABadgeTextView cookbook_txt;
+	private View inform_onlyredpoint;
+
+	/*通知的广播监听*/
+	private BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			initRedPoint();
+		}
+	};
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		View view = inflater.inflate(R.layout.main_layout, container, false);
+		cookbook_btn = (BGABadgeLinearLayout) view.findViewById(R.id.cookbook_btn);
+		survey_btn = (BGABadgeLinearLayout) view.findViewById(R.id.main_survey_btn);
+		grow_btn = (BGABadgeLinearLayout) view.findViewById(R.id.main_grow_btn);
+		note_btn = (BGABadgeLinearLayout) view.findViewById(R.id.main_note_btn);
+		inform_onlyredpoint = (LinearLayout) view.findViewById(R.id.inform_onlyredpoint);
+		article_btn = (BGABadgeLinearLayout) view.findViewById(R.id.main_article_btn);
+		evaluate_btn = (BGABadgeLinearLayout) view.findViewById(R.id.main_evaluate_btn);
+		article_txt = (BGABadgeTextView) view.findViewById(R.id.main_layout_article_text);
+		note_txt = (BGABadgeTextView) view.findViewById(R.id.main_layout_note_text);
+		evaluate_txt = (BGABadgeTextView) view.findViewById(R.id.main_layout_flower_text);
+		survey_txt = (BGABadgeTextView) view.findViewById(R.id.main_layout_survey_text);
+		grow_txt = (BGABadgeTextView) view.findViewById(R.id.main_layout_grow_text);
+		cookbook_txt = (BGABadgeTextView) view.findViewById(R.id.main_layout_cook_text);
+		note_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 清除读取状态
+				ac.getHelper().getPushDao().clearNewByType(252);
+				BroadHelp.SendNoticeBroadCast(getActivity());
+				UiHelper.ShowNoteList(getActivity());
+			}
+		});
+
+		article_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 清除读取状态
+				ac.getHelper().getPushDao().clearNewByType(73);
+				BroadHelp.SendNoticeBroadCast(getActivity());
+				UiHelper.ShowTimeLine(getActivity());
+			}
+		});
+
+		evaluate_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				UiHelper.ShowEvaluate(getActivity());
+			}
+		});
+
+		grow_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ac.getHelper().getPushDao().clearNewByType(222);
+				BroadHelp.SendNoticeBroadCast(getActivity());
+				UiHelper.showGrow(getActivity());
+			}
+		});
+
+		cookbook_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				UiHelper.ShowSummaryFragment(getActivity());
+			}
+		});
+
+		survey_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ac.getHelper().getPushDao().clearNewByType(251);
+				BroadHelp.SendNoticeBroadCast(getActivity());
+				UiHelper.ShowSurveyList(getActivity());
+			}
+		});
+
+		// 显示菜单
+		setHasOptionsMenu(true);
+		return view;
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		menu.clear();
+		inflater.inflate(R.menu.main, menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
+		// 处理选项菜单响应
+		switch (item.getItemId()) {
+			case R.id.menu_main_like:
+				UiHelper.showNewLike(getActivity());
+				break;
+			case R.id.menu_main_thank:
+				UiHelper.showSelectThank(getActivity());
+				break;
+		}
+		return true;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.hbp.broad.Notice");
+		getActivity().registerReceiver(receiver, filter);
+		initRedPoint();
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
+	}
+
+	private void initRedPoint() {
+		PushDao pushDao = ac.getHelper().getPushDao();
+		long arreply = pushDao.countByModuleType(65, 73);
+		if (pushDao.countByType(73) > 0) {
+			article_btn.showCirclePointBadge();
+		} else {
+			article_btn.hiddenBadge();
+		}
+		if (arreply > 0) {
+			article_txt.showTextBadge(arreply + "");
+		} else {
+			article_txt.hiddenBadge();
+		}
+
+		long neweva = pushDao.countByType(249, 229, 75);
+		Log.e("month", "评价未读数 ：" + neweva);
+		long evareply = pushDao.countByModuleType(65, 6575, 65229);
+		if (neweva > 0) {
+			evaluate_btn.showCirclePointBadge();
+		} else {
+			evaluate_btn.hiddenBadge();
+		}
+		if (evareply > 0) {
+			evaluate_txt.showTextBadge(evareply + "");
+		} else {
+			evaluate_txt.hiddenBadge();
+		}
+
+		if (pushDao.countByType(251) > 0) {
+			survey_btn.showCirclePointBadge();
+		} else {
+			survey_btn.hiddenBadge();
+		}
+
+		long newnote = pushDao.countByType(252);
+		// 学校通知的评论数
+		long notereply = pushDao.countByModuleType(65, 252);
+		if (newnote > 0) {
+			inform_onlyredpoint.setVisibility(View.VISIBLE);
+		} else {
+			inform_onlyredpoint.setVisibility(View.GONE);
+		}
+		if (notereply > 0) {
+			note_txt.showTextBadge(notereply + "");
+		} else {
+			note_txt.hiddenBadge();
+		}
+
+		if (pushDao.countByType(222) > 0) {
+			grow_btn.showCirclePointBadge();
+		} else {
+			grow_btn.hiddenBadge();
+		}
+	}
+}

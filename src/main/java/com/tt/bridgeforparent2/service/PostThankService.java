@@ -1,0 +1,110 @@
+package com.tt.bridgeforparent2.service;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
+
+import com.tt.bridgeforparent2.R;
+import com.tt.bridgeforparent2.base.app.AppContext;
+import com.tt.bridgeforparent2.base.app.AppException;
+import com.tt.bridgeforparent2.bean.Grade;
+import com.tt.bridgeforparent2.bean.Result;
+import com.tt.bridgeforparent2.bean.User;
+import com.tt.bridgeforparent2.common.UiHelper;
+
+public class PostThankService extends IntentService {
+
+    private AppContext ac;
+
+    public PostThankService() {
+        super("PostThankService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        ac = (AppContext) this.getApplication();
+        if (intent != null) {
+            User user = ac.getLoginInfo();
+            String content = intent.getStringExtra("content");
+            User user_bean = (User) intent.getSerializableExtra("user");
+            StringBuilder title = new StringBuilder();
+            title.append(user.getUserName())
+                    .append("发给").append(user_bean.getUserName())
+                    .append("的感谢信");
+            Grade grade = ac.getLoginGrade();
+            StringBuilder user_s = new StringBuilder();
+            user_s.append(grade.getSchoolId());
+            // Role 8 is used when the recipient's type is 5, and role 7 otherwise.
+            int role = 7;
+            // Type 5 recipients are addressed as "schoolId-gradeId-userId", e.g. "3-12-45".
+            // Everyone else gets grade "0", e.g. "3-0-45".
+            if (user_bean.getType() == 5) {
+                role = 8;
+                user_s.append("-")
+                        .append(grade.getId())
+                        .append("-")
+                        .append(user_bean.getId());
+            } else {
+                user_s.append("-")
+                        .append("0")
+                        .append("-")
+                        .append(user_bean.getId());
+            }
+
+            postArticle(content, title.toString(), role, user_s.toString());
+
+        }
+    }
+
+    private void postArticle(String content, String title, int roleType, String user_s) {
+        this.Notification("正在发表");
+        try {
+            Result r = ac.postThank(title, content, user_s, roleType);
+            //处理返回消息
+            if (r.OK()) {
+                this.Notification("发表成功");
+            } else if (r.getErrcode() == 7103) {
+                // This runs on the IntentService worker thread, so the toast is posted to the main
+                // looper.
+                Handler handle = new Handler(Looper.getMainLooper());
+                handle.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        UiHelper.ToastMessage(ac, "本月已发过感谢信，不能再发");
+                    }
+
+                });
+            } else {
+                this.Notification("发表失败:" + r.getMessage());
+            }
+        } catch (AppException e) {
+            e.printStackTrace();
+            this.Notification("发表失败:" + e.getCode());
+        }
+        // Runs after every outcome, including the exception path, so notice 0 is always cleared
+        // when the method returns.
+        this.clearNotification();
+    }
+
+
+    private void Notification(String text) {
+        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationCompat.Builder n = new NotificationCompat.Builder(this);
+        n.setTicker(text);
+        n.setContentTitle(getResources().getString(R.string.app_name));
+        n.setContentText(text);
+        n.setAutoCancel(true);
+        n.setWhen(System.currentTimeMillis());
+        n.setSmallIcon(R.drawable.icon108);
+        nm.notify(0, n.build());
+    }
+
+    private void clearNotification() {
+        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        nm.cancel(0);
+    }
+
+}
