@@ -42,6 +42,7 @@ import com.tt.bridgeforparent2.bean.TimeDelay;
 import com.tt.bridgeforparent2.bean.Update;
 import com.tt.bridgeforparent2.bean.User;
 import com.tt.bridgeforparent2.bean.UserVote;
+import com.tt.bridgeforparent2.common.UiHelper;
 import com.tt.bridgeforparent2.db.DataHelper;
 import com.tt.bridgeforparent2.utils.StringUtils;
 
@@ -81,6 +82,8 @@ public class AppContext extends Application {
         // This is assigned last. Code that runs inside the crash handler setup or initImageLoader
         // therefore still sees getInstance return null.
         appContext = this;
+        // Uploads the logs (crash, debug) left from earlier runs.
+        UiHelper.SendLog(this);
     }
 
     public static AppContext getInstance() {
