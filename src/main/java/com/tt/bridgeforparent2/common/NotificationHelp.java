@@ -50,10 +50,9 @@ public class NotificationHelp
         // than being recreated.
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 8);
-        // All pushes use request code 10001 for the same component, and extras don't make
-        // PendingIntents distinct, so they share one. FLAG_UPDATE_CURRENT makes the newest
-        // category's extra apply to every notification on screen.
-        PendingIntent pedIntent = PendingIntent.getActivity(cont, 10001, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras don't make PendingIntents distinct, so each category uses its id as the request
+        // code; FLAG_UPDATE_CURRENT then updates only that category's extra.
+        PendingIntent pedIntent = PendingIntent.getActivity(cont, 8, it, PendingIntent.FLAG_UPDATE_CURRENT);
         // Content is the number returned by NotifyCounter.addCount for this id, followed by text0.
         pushInfo(cont, 8, text1, text1, NotifyCounter.addCount(8) + text0, pedIntent);
     }
@@ -64,7 +63,7 @@ public class NotificationHelp
         Intent it = new Intent(cont, Main.class);
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 8);
-        PendingIntent pedIntent = PendingIntent.getActivity(cont, 10001, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pedIntent = PendingIntent.getActivity(cont, 8, it, PendingIntent.FLAG_UPDATE_CURRENT);
         pushInfo(cont, 8, text1, text1, NotifyCounter.addCount(8) + text0, pedIntent);
     }
 
@@ -74,7 +73,7 @@ public class NotificationHelp
         Intent it = new Intent(cont, Main.class);
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 7);
-        PendingIntent pedIntent = PendingIntent.getActivity(cont, 10001, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pedIntent = PendingIntent.getActivity(cont, 7, it, PendingIntent.FLAG_UPDATE_CURRENT);
         pushInfo(cont, 7, text2, text2, NotifyCounter.addCount(7) + text0, pedIntent);
     }
 
@@ -84,7 +83,7 @@ public class NotificationHelp
         Intent it = new Intent(cont, Main.class);
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 6);
-        PendingIntent pedIntent = PendingIntent.getActivity(cont, 10001, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pedIntent = PendingIntent.getActivity(cont, 6, it, PendingIntent.FLAG_UPDATE_CURRENT);
         pushInfo(cont, 6, text3, text3, NotifyCounter.addCount(6) + text0, pedIntent);
     }
 
@@ -94,7 +93,7 @@ public class NotificationHelp
         Intent it = new Intent(cont, Main.class);
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 5);
-        PendingIntent pedIntent = PendingIntent.getActivity(cont, 10001, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pedIntent = PendingIntent.getActivity(cont, 5, it, PendingIntent.FLAG_UPDATE_CURRENT);
         pushInfo(cont, 5, text4, text4, NotifyCounter.addCount(5) + text0, pedIntent);
     }
 
@@ -104,7 +103,7 @@ public class NotificationHelp
         Intent it = new Intent(cont, Main.class);
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 4);
-        PendingIntent pedIntent = PendingIntent.getActivity(cont, 10001, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pedIntent = PendingIntent.getActivity(cont, 4, it, PendingIntent.FLAG_UPDATE_CURRENT);
         pushInfo(cont, 4, text5, text5, NotifyCounter.addCount(4) + text0, pedIntent);
     }
 
@@ -114,7 +113,7 @@ public class NotificationHelp
         Intent it = new Intent(cont, Main.class);
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 3);
-        PendingIntent pedIntent = PendingIntent.getActivity(cont, 10001, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pedIntent = PendingIntent.getActivity(cont, 3, it, PendingIntent.FLAG_UPDATE_CURRENT);
         pushInfo(cont, 3, text6, text6, NotifyCounter.addCount(3) + text0, pedIntent);
     }
 
@@ -124,7 +123,7 @@ public class NotificationHelp
         Intent it = new Intent(cont, Main.class);
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 2);
-        PendingIntent pedIntent = PendingIntent.getActivity(cont, 10001, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pedIntent = PendingIntent.getActivity(cont, 2, it, PendingIntent.FLAG_UPDATE_CURRENT);
         pushInfo(cont, 2, text7, text7, NotifyCounter.addCount(2) + text0, pedIntent);
     }
 
@@ -134,7 +133,7 @@ public class NotificationHelp
         Intent it = new Intent(cont, Main.class);
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 1);
-        PendingIntent pedIntent = PendingIntent.getActivity(cont, 10001, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pedIntent = PendingIntent.getActivity(cont, 1, it, PendingIntent.FLAG_UPDATE_CURRENT);
         pushInfo(cont, 1, text8, text8, NotifyCounter.addCount(1) + text0, pedIntent);
     }
 
@@ -144,7 +143,7 @@ public class NotificationHelp
         Intent it = new Intent(cont, Main.class);
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 9);
-        PendingIntent pedIntent = PendingIntent.getActivity(cont, 10001, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pedIntent = PendingIntent.getActivity(cont, 9, it, PendingIntent.FLAG_UPDATE_CURRENT);
         pushInfo(cont, 9, text9, text9, NotifyCounter.addCount(9) + text0, pedIntent);
     }
 

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.tt.bridgeforparent2.R;
+import com.tt.bridgeforparent2.base.Base.HintConst;
+import com.tt.bridgeforparent2.base.app.AppConfig;
 import com.tt.bridgeforparent2.base.app.AppException;
 import com.tt.bridgeforparent2.bean.Result;
 import com.tt.bridgeforparent2.common.ErrorTip;
@@ -56,6 +58,7 @@ public class ChangePass extends BaseActivity{
 				closeLoading();
 				switch (msg.what) {
 				case 1:
+					AppConfig.getAppConfig(ac).setUserPwd(HintConst.DefPD);
 					UiHelper.ToastMessage(ChangePass.this, "密码重置成功,下次登录请使用新密码");
 					break;
 				case 0:
@@ -108,6 +111,7 @@ public class ChangePass extends BaseActivity{
 					closeLoading();
 					switch (msg.what) {
 					case 1:
+						AppConfig.getAppConfig(ac).setUserPwd(confirm);
 						UiHelper.ToastMessage(ChangePass.this, "密码修改成功,下次登录请使用新密码");
 						break;
 					case 0:

@@ -101,10 +101,11 @@ public class EvaluateUI extends BaseActivity {
 					currentIn = 0;
 
 					// Checks made from onPageSelected count too. Opening the screen checks
-					// flowerBtn once that way (see the end of onCreate), so the first count never
-					// clears the flower dot. Later checks hide it and call clearNewByType.
+					// flowerBtn once that way (see the end of onCreate), and RadioGroup.check
+					// reports it twice (through the button, then itself), so the first two counts
+					// never clear the flower dot. Later checks hide it and call clearNewByType.
 					flowerButtonCount++ ;
-					if(flowerButtonCount != 1){
+					if(flowerButtonCount > 2){
 						/*红花评价按钮是否需要显示红点*/
 						pushDao = ac.getHelper().getPushDao();
 						// Must use the same type as countByType in initRedPonit(), or the dot

@@ -93,6 +93,7 @@ public class LikeListActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				// The indicator is cleared for every outcome, including load-more requests.
 				refresh.setRefreshing(false);
+				listView.setIsLoading(false);
 				switch (msg.what) {
 				case 1:
 					if (page == 1) {

@@ -108,6 +108,12 @@ public class Main extends BaseActivity {
 	}
 
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		NotifyCounter.clearCount(intent.getIntExtra("CREATE_ACTIVITY_FROM_NOTIFY", 0));
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		IntentFilter filter = new IntentFilter("com.hbp.broad.Notice");

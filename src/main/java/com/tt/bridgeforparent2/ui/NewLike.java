@@ -103,7 +103,7 @@ public class NewLike extends BaseActivity {
 
 	private void submitAction() {
 		if(TextUtils.isEmpty(content.getText())){
-			UiHelper.ToastMessage(this, "内容为填写");
+			UiHelper.ToastMessage(this, "内容未填写");
 		}else if(content.getText().length() < 10){
 			UiHelper.ToastMessage(this, "内容不能少于10个字符");
 		}else{

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 public class ImageUtils {
@@ -19,7 +20,7 @@ public class ImageUtils {
 	public static String getImgThumbnailPath(Context context, String path) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
+		decode(path, opts);
 		if (opts.outWidth <= 0 || opts.outHeight <= 0)
 			return null;
 		int side = Math.max(opts.outWidth, opts.outHeight);
@@ -28,7 +29,7 @@ public class ImageUtils {
 			sample *= 2;
 		opts = new BitmapFactory.Options();
 		opts.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		Bitmap bitmap = decode(path, opts);
 		if (bitmap == null)
 			return null;
 		side = Math.max(bitmap.getWidth(), bitmap.getHeight());
@@ -59,6 +60,22 @@ public class ImageUtils {
 			try {
 				if (fos != null)
 					fos.close();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private static Bitmap decode(String path, BitmapFactory.Options opts) {
+		FileInputStream in = null;
+		try {
+			in = new FileInputStream(path);
+			return BitmapFactory.decodeStream(in, null, opts);
+		} catch (Exception e) {
+			return null;
+		} finally {
+			try {
+				if (in != null)
+					in.close();
 			} catch (Exception e) {
 			}
 		}

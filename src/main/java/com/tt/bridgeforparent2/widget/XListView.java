@@ -76,7 +76,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				LinearLayout.LayoutParams.MATCH_PARENT, 0));
 		LinearLayout headerContent = new LinearLayout(context);
 		headerContent.setGravity(Gravity.CENTER);
-		headerContent.setMinimumHeight(refreshHeight);
 		headerProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		headerProgress.setVisibility(View.GONE);
 		headerText = new TextView(context);
