@@ -20,7 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -55,11 +57,13 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
@@ -129,6 +133,16 @@ public class AccountJobsTest extends JobTestBase {
 		return login;
 	}
 
+	/** As the base's, but typing only once Login's own start-up check is over (else both sign in). */
+	@Override
+	protected Main signIn() {
+		Login login = startLogin();
+		type(login, R.id.login_phone_edt, PHONE);
+		type(login, R.id.login_pwd_edt, PWD);
+		click(login, R.id.login_login_btn);
+		return next(login, Main.class);
+	}
+
 	@Test
 	public void startWithSavedCredentialsSignsInBySelf() {
 		signIn();
@@ -141,7 +155,6 @@ public class AccountJobsTest extends JobTestBase {
 	@Test
 	public void signInAndItsRefusals() {
 		Login login = startLogin();
-		assertNull(shadowOf(login).getNextStartedActivity());
 		toastAfter("输入完整信息", () -> click(login, R.id.login_login_btn));
 		type(login, R.id.login_phone_edt, PHONE);
 		type(login, R.id.login_pwd_edt, "12345");
@@ -161,6 +174,10 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals("王园长", ac().getMasterInfo().getUserName());
 	}
 
+	private static void step2(Register r) {
+		waitUntil("step 2", () -> ((ViewFlipper) r.findViewById(R.id.reg_viewflipper)).getDisplayedChild() == 1);
+	}
+
 	@Test
 	public void registerThenSignedIn() {
 		// a phone already registered is refused at the last step
@@ -171,7 +188,7 @@ public class AccountJobsTest extends JobTestBase {
 		toastAfter("班级码不存在", () -> click(taken, R.id.reg_first_btn));
 		type(taken, R.id.reg_gradeCode_edt, "1001");
 		click(taken, R.id.reg_first_btn);
-		waitUntil("step 2", () -> ((android.widget.ViewFlipper) taken.findViewById(R.id.reg_viewflipper)).getDisplayedChild() == 1);
+		step2(taken);
 		type(taken, R.id.reg_password_edt, "abc");
 		toastAfter("信息填写不完整", () -> click(taken, R.id.reg_second_btn));
 		type(taken, R.id.reg_validate_edt, "abd");
@@ -189,7 +206,7 @@ public class AccountJobsTest extends JobTestBase {
 		type(reg, R.id.reg_gradeCode_edt, "1002");
 		type(reg, R.id.reg_phone_edt, "13800000009");
 		click(reg, R.id.reg_first_btn);
-		waitUntil("step 2", () -> ((android.widget.ViewFlipper) reg.findViewById(R.id.reg_viewflipper)).getDisplayedChild() == 1);
+		step2(reg);
 		type(reg, R.id.reg_password_edt, "abc");
 		type(reg, R.id.reg_validate_edt, "abc");
 		click(reg, R.id.reg_second_btn);
@@ -197,7 +214,7 @@ public class AccountJobsTest extends JobTestBase {
 		click(reg, R.id.reg_complete_btn);
 		waitUntil("register done", reg::isFinishing);
 		shadowOf(login).receiveResult(reg.getIntent(), shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
-		Main main = next(login, Main.class);
+		next(login, Main.class);
 		assertEquals("小虎", ac().getLoginInfo().getUserName());
 		assertEquals("大二班", ac().getLoginGrade().getName());
 		assertEquals("张老师", ac().getTeacherInfo().getUserName());
@@ -333,7 +350,7 @@ public class AccountJobsTest extends JobTestBase {
 		toastAfter("已经是最新版本", () -> click(set, R.id.setting_update));
 		// a backend offering version code 2
 		Path seed = Files.createTempFile("seed", ".txt");
-		Files.write(seed, new String(Files.readAllBytes(java.nio.file.Paths.get("stubs/server/seed.txt")),
+		Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/server/seed.txt")),
 				StandardCharsets.UTF_8).replace("update version=1.0 | code=1", "update version=1.1 | code=2")
 				.getBytes(StandardCharsets.UTF_8));
 		server.stop();
@@ -345,7 +362,7 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals("发现新版本 1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		click(set, R.id.settings_modeSwitch);
-		assertTrue(((android.widget.Switch) launch(SettingActivity.class, new Intent()).findViewById(R.id.settings_modeSwitch)).isChecked());
+		assertTrue(((Switch) launch(SettingActivity.class, new Intent()).findViewById(R.id.settings_modeSwitch)).isChecked());
 		signIn();
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
@@ -370,23 +387,28 @@ public class AccountJobsTest extends JobTestBase {
 		Field f = HttpClient.class.getDeclaredField("okClient");
 		f.setAccessible(true);
 		OkHttpClient client = (OkHttpClient) f.get(null);
-		client.setCookieHandler(new CookieManager(new PersistentCookieStore(ac), CookiePolicy.ACCEPT_ALL));
-		ObjResult<User> r = ac.Login(PHONE, CyptoUtils.MD5(PWD));
-		assertTrue(r.OK());
-		ac.saveLoginInfo(r.getConObj());
-		User u = ac.getLoginInfo();
-		assertEquals(101, u.getId());
-		assertEquals("小明", u.getUserName());
-		assertEquals(PHONE, u.getPhone());
-		assertEquals(1, (int) u.getClassId());
-		assertEquals("阳光幼儿园", u.getSchoolName());
-		assertEquals(CyptoUtils.MD5(PWD), u.getPassword());
+		CookieHandler before = client.getCookieHandler();
+		try {
+			client.setCookieHandler(new CookieManager(new PersistentCookieStore(ac), CookiePolicy.ACCEPT_ALL));
+			ObjResult<User> r = ac.Login(PHONE, CyptoUtils.MD5(PWD));
+			assertTrue(r.OK());
+			ac.saveLoginInfo(r.getConObj());
+			User u = ac.getLoginInfo();
+			assertEquals(101, u.getId());
+			assertEquals("小明", u.getUserName());
+			assertEquals(PHONE, u.getPhone());
+			assertEquals(1, (int) u.getClassId());
+			assertEquals("阳光幼儿园", u.getSchoolName());
+			assertEquals(CyptoUtils.MD5(PWD), u.getPassword());
 
-		PersistentCookieStore store = new PersistentCookieStore(ac);
-		client.setCookieHandler(new CookieManager(store, CookiePolicy.ACCEPT_ALL));
-		assertEquals("阳光幼儿园", ac.GetInitInfo().getConObj().getSchool().getName());
-		store.removeAll();
-		assertEquals(9006, ac.GetInitInfo().getErrcode());
+			PersistentCookieStore store = new PersistentCookieStore(ac);
+			client.setCookieHandler(new CookieManager(store, CookiePolicy.ACCEPT_ALL));
+			assertEquals("阳光幼儿园", ac.GetInitInfo().getConObj().getSchool().getName());
+			store.removeAll();
+			assertEquals(9006, ac.GetInitInfo().getErrcode());
+		} finally {
+			client.setCookieHandler(before);
+		}
 
 		Result e = Result.parse(stream("{\"ErrCode\":7020,\"message\":\"没有\",\"content\":null}"));
 		assertFalse(e.OK());

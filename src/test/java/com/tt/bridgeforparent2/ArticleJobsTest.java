@@ -1,72 +1,349 @@
 package com.tt.bridgeforparent2;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tt.bridgeforparent2.bean.ArticleImage;
+import com.tt.bridgeforparent2.bean.Reply;
+import com.tt.bridgeforparent2.common.GoldCoinUtils;
+import com.tt.bridgeforparent2.fragment.GrowActivity;
+import com.tt.bridgeforparent2.receiver.PushReceiver;
+import com.tt.bridgeforparent2.service.ShareService;
 import com.tt.bridgeforparent2.ui.ArticleDetail;
+import com.tt.bridgeforparent2.ui.ArticleRelateUi;
+import com.tt.bridgeforparent2.ui.EvaluateUI;
+import com.tt.bridgeforparent2.ui.Favorite;
+import com.tt.bridgeforparent2.ui.ImagePreviewUI;
+import com.tt.bridgeforparent2.ui.ImagePreviewUINoShare;
 import com.tt.bridgeforparent2.ui.Main;
+import com.tt.bridgeforparent2.ui.Summary;
 import com.tt.bridgeforparent2.ui.TimeLine;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the articles area: timeline, detail with comments, related replies, evaluations, favourites, growth, summary, previews. */
+/** Jobs of the articles area, run as a parent would against the backend stand-in. */
 public class ArticleJobsTest extends JobTestBase {
 
 	@Test
 	public void timelinePagesRefreshesAndOpensArticle() {
-		System.out.println("DBG t0 " + System.currentTimeMillis());
 		Main main = signIn();
-		System.out.println("DBG t1 " + System.currentTimeMillis());
 		click(main, R.id.main_article_btn);
 		TimeLine tl = next(main, TimeLine.class);
 		ListView lv = (ListView) tl.findViewById(R.id.timeline_timeline_lv);
-		System.out.println("DBG t2 " + System.currentTimeMillis());
-		waitUntil("page 1", () -> lv.getAdapter().getCount() >= 10);
-		System.out.println("DBG h=" + lv.getHeight() + " w=" + lv.getWidth() + " children=" + lv.getChildCount() + " first=" + lv.getFirstVisiblePosition() + " last=" + lv.getLastVisiblePosition() + " count=" + lv.getAdapter().getCount());
-		lv.setSelection(lv.getAdapter().getCount() - 2);
-		waitUntil("x", () -> true);
-		System.out.println("DBG h=" + lv.getHeight() + " w=" + lv.getWidth() + " children=" + lv.getChildCount() + " first=" + lv.getFirstVisiblePosition() + " last=" + lv.getLastVisiblePosition() + " count=" + lv.getAdapter().getCount());
+		waitUntil("page 1", () -> rows(lv) == 10);
+		lv.setSelection(9); // scrolled to the end
 		waitUntil("page 2", () -> rows(lv) == 11);
-		assertEquals("新学期开学通知", title(lv, 10));
-		System.out.println("DBG t3 " + System.currentTimeMillis());
+		assertEquals("新学期开学通知", text(lv, 10, R.id.article_item_title));
 		lv.setSelection(0);
-		waitUntil("x", () -> true);
-		pull((SwipeRefreshLayout) lv.getParent());
 		SwipeRefreshLayout srl = (SwipeRefreshLayout) lv.getParent();
-		System.out.println("DBG after pull refreshing=" + srl.isRefreshing() + " rows=" + rows(lv)+ " srl h=" + srl.getHeight() + " first=" + lv.getFirstVisiblePosition());
-		waitUntil("x", () -> true);
-		System.out.println("DBG after idle refreshing=" + srl.isRefreshing() + " rows=" + rows(lv));
-		waitUntil("refresh", () -> !((SwipeRefreshLayout) lv.getParent()).isRefreshing() && rows(lv) == 10);
-		assertEquals("元旦放假安排", title(lv, 0));
+		pull(srl);
+		waitUntil("page 1 again", () -> !srl.isRefreshing());
+		assertEquals(10, rows(lv));
+		assertEquals("元旦放假安排", text(lv, 0, R.id.article_item_title));
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		ArticleDetail d = next(tl, ArticleDetail.class);
-		assertEquals(11, d.getIntent().getIntExtra("id", 0));
+		assertEquals(11, next(tl, ArticleDetail.class).getIntent().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void articleDetailCommentsAndReplies() {
+		Main main = signIn();
+		ArticleDetail d = detail(main, 1);
+		assertEquals("文章详情", d.getTitle());
+		assertEquals("王园长", txt(d, R.id.article_detail_author));
+		assertEquals("新学期开学通知", txt(d, R.id.article_detail_title));
+		assertTrue(txt(d, R.id.article_detail_content).startsWith("各位家长好"));
+		assertEquals("共2张图片", txt(d, R.id.article_detail_imageNum));
+		assertEquals(2, ((GridView) d.findViewById(R.id.article_detail_image_grid)).getChildCount());
+		ExpandableListView lv = (ExpandableListView) d.findViewById(R.id.article_comment_lv);
+		assertEquals("孩子很期待开学！", reply(lv, 0, -1).getReplyContent());
+		assertEquals("欢迎小红回来。", reply(lv, 0, 0).getReplyContent());
+		assertTrue(lv.isGroupExpanded(0));
+
+		send(d, "我们准备好了"); // a comment on the article earns a coin
+		waitUntil("comment", () -> "我们准备好了".equals(reply(lv, 0, -1).getReplyContent()));
+		assertTrue(isCoin(ShadowToast.getLatestToast(), GoldCoinUtils.CoinType.REPLY));
+		send(d, "太快了");
+		assertEquals("两次回复请间隔三秒", ShadowToast.getTextOfLatestToast());
+
+		tap(lv, 1, -1); // the comment of 小红
+		assertEquals("回复 小红:", hint(d));
+		sendLater(d, "小红你好");
+		waitUntil("reply", () -> lv.getExpandableListAdapter().getChildrenCount(1) == 2);
+		Reply r = reply(lv, 1, 1);
+		assertEquals("小红你好", r.getReplyContent());
+		assertEquals("小红", r.getReplyUser().getUserName());
+		tap(lv, 1, 0); // the reply of 王园长
+		assertEquals("回复 王园长:", hint(d));
+		sendLater(d, "谢谢园长");
+		waitUntil("reply to reply", () -> lv.getExpandableListAdapter().getChildrenCount(1) == 3);
+		assertEquals("王园长", reply(lv, 1, 2).getReplyUser().getUserName());
+		assertEquals("", hint(d));
+
+		// a comment tapped, then the article text: the next text is a comment on the article
+		tap(lv, 1, -1);
+		d.findViewById(R.id.article_detail_content).performClick();
+		int toasts = ShadowToast.shownToastCount();
+		sendLater(d, "第四条"); // a fourth reply today earns nothing: 7101
+		waitUntil("4th", () -> lv.getExpandableListAdapter().getGroupCount() == 3);
+		assertEquals("第四条", reply(lv, 0, -1).getReplyContent());
+		assertEquals(3, lv.getExpandableListAdapter().getChildrenCount(2));
+		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void newRepliesOpenRelatedReplies() {
+		Main main = signIn();
+		Intent push = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setClass(main, PushReceiver.class)
+				.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "65-73-2-3-0-101");
+		main.sendBroadcast(push);
+		waitUntil("push stored", () -> true);
+		click(main, R.id.main_article_btn);
+		ActivityController<TimeLine> c = Robolectric.buildActivity(TimeLine.class, shadowOf(main).getNextStartedActivity()).setup();
+		ListView lv = (ListView) c.get().findViewById(R.id.timeline_timeline_lv);
+		waitUntil("page 1", () -> rows(lv) == 10);
+		c.pause().resume(); // back from another screen
+		waitUntil("layout", () -> true);
+		assertEquals(1, lv.getHeaderViewsCount());
+		TextView header = (TextView) c.get().findViewById(R.id.relate_btn);
+		assertEquals("1条新的回复", header.getText().toString());
+		header.performClick();
+		ArticleRelateUi rel = next(c.get(), ArticleRelateUi.class);
+		ListView rl = (ListView) rel.findViewById(R.id.timeline_relate_lv);
+		waitUntil("related replies", () -> rows(rl) == 1);
+		assertEquals("好的，期待见到你们。", text(rl, 0, R.id.relate_item_replycontent));
+		rl.performItemClick(rl.getChildAt(0), 0, 0);
+		assertEquals(2, next(rel, ArticleDetail.class).getIntent().getIntExtra("id", 0));
+		c.pause().resume();
+		assertEquals(0, lv.getHeaderViewsCount()); // those replies are read
+	}
+
+	@Test
+	public void evaluationMonthAndTermLists() {
+		Main main = signIn();
+		click(main, R.id.main_evaluate_btn);
+		EvaluateUI ev = next(main, EvaluateUI.class);
+		click(ev, R.id.monthAssesList);
+		ListView month = (ListView) ev.findViewById(R.id.month_assess_content_lv);
+		waitUntil("month list", () -> rows(month) == 2);
+		pullDown(month);
+		waitUntil("month list again", () -> rows(month) == 2);
+		assertEquals("十一月评价", text(month, 0, R.id.circle_item_title));
+		month.performItemClick(null, 1, 0);
+		ArticleDetail d = next(ev, ArticleDetail.class);
+		assertEquals("月评价", d.getTitle());
+		waitUntil("evaluation", () -> txt(d, R.id.article_detail_content).startsWith("小明能主动帮助同学"));
+
+		click(ev, R.id.termAssesList);
+		ListView term = (ListView) ev.findViewById(R.id.term_assess_content_lv);
+		waitUntil("term list", () -> rows(term) == 1);
+		pullDown(term);
+		waitUntil("term list again", () -> rows(term) == 1);
+		term.performItemClick(null, 1, 0);
+		ArticleDetail t = next(ev, ArticleDetail.class);
+		assertEquals("学期总结", t.getTitle());
+		assertEquals(25, t.getIntent().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void favouritesOpenFullImage() {
+		Main main = signIn();
+		main.findViewById(R.id.main_tab_me).performClick();
+		waitUntil("me tab", () -> main.findViewById(R.id.me_favroite) != null);
+		click(main, R.id.me_favroite);
+		Favorite f = next(main, Favorite.class);
+		ListView lv = (ListView) f.findViewById(R.id.favorite_Lv);
+		waitUntil("favourites", () -> rows(lv) == 2);
+		assertEquals("小明在做手工", text(lv, 0, R.id.favorite_item_name));
+		lv.getChildAt(0).findViewById(R.id.favorite_item_Image).performClick();
+		ImagePreviewUINoShare p = next(f, ImagePreviewUINoShare.class);
+		java.util.List<?> images = (java.util.List<?>) p.getIntent().getSerializableExtra(ImagePreviewUINoShare.EXTRA_IMAGES);
+		assertEquals("http://www.schoolapp.example/upload/g1.jpg", ((ArticleImage) images.get(0)).getUrl());
+	}
+
+	@Test
+	public void growthRecordsPreviewAndShare() throws Exception {
+		Main main = signIn();
+		click(main, R.id.main_grow_btn);
+		GrowActivity g = next(main, GrowActivity.class);
+		ListView lv = (ListView) g.findViewById(R.id.grow_lv);
+		waitUntil("records", () -> rows(lv) == 3);
+		View grid = lv.getChildAt(0), single = lv.getChildAt(1);
+		assertEquals(View.GONE, grid.findViewById(R.id.oneImage).getVisibility());
+		assertEquals(View.VISIBLE, lv.getChildAt(1).findViewById(R.id.tvDate).getVisibility());
+		assertEquals(View.GONE, lv.getChildAt(2).findViewById(R.id.tvDate).getVisibility()); // same date
+		((GridView) grid.findViewById(R.id.gvImg)).getChildAt(1).findViewById(R.id.ItemImage).performClick();
+		ImagePreviewUI p = next(g, ImagePreviewUI.class);
+		assertEquals("2/2", txt(p, R.id.image_preview_index));
+		assertEquals("小明在做手工", txt(p, R.id.image_preview_title));
+		single.findViewById(R.id.oneImage).performClick();
+		assertEquals("1/1", txt(next(g, ImagePreviewUI.class), R.id.image_preview_index));
+
+		click(p, R.id.image_preview_share);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(p).getNextStartedActivity().getAction());
+		assertTrue(isCoin(ShadowToast.getLatestToast(), GoldCoinUtils.CoinType.SHARE_PIC));
+		Intent count = shadowOf(p).getNextStartedService();
+		assertEquals(ShareService.class.getName(), count.getComponent().getClassName());
+		Robolectric.buildIntentService(ShareService.class, count).create().handleIntent();
+		assertTrue(shares() > 0);
+	}
+
+	@Test
+	public void dailySummaryOfTodayAndPickedDate() {
+		Main main = signIn();
+		click(main, R.id.cookbook_btn);
+		Summary s = next(main, Summary.class);
+		waitUntil("today", () -> "午睡两小时".equals(txt(s, R.id.summary_sleep)));
+		assertEquals("小明的今日小结", txt(s, R.id.summary_title));
+		assertEquals("大一班 " + Summary.getTodayDate(), txt(s, R.id.summary_subtitle));
+		assertEquals("牛奶、鸡蛋", txt(s, R.id.summary_cook_breakfast));
+		assertEquals("滑滑梯、跳绳", txt(s, R.id.summary_outdoor));
+		assertEquals("认识颜色；儿歌", txt(s, R.id.summary_lesson));
+		shadowOf(s).clickMenuItem(R.id.menu_calendar);
+		Calendar y = Calendar.getInstance();
+		y.add(Calendar.DAY_OF_MONTH, -1);
+		DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dlg.updateDate(y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DAY_OF_MONTH));
+		dlg.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		waitUntil("yesterday", () -> "午睡一个半小时".equals(txt(s, R.id.summary_sleep)));
+		assertTrue(txt(s, R.id.summary_subtitle).endsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(y.getTime())));
+	}
+
+	@Test
+	public void imagePreviewStartsAtTappedImageAndSwipes() {
+		Main main = signIn();
+		ArticleDetail d = detail(main, 1);
+		((GridView) d.findViewById(R.id.article_detail_image_grid)).getChildAt(1).performClick();
+		ImagePreviewUINoShare p = next(d, ImagePreviewUINoShare.class);
+		assertEquals("2/2", txt(p, R.id.image_preview_index));
+		assertEquals(View.GONE, p.findViewById(R.id.image_preview_share).getVisibility());
+		swipe(p.findViewById(R.id.image_preview_pager), 1);
+		assertEquals("1/2", txt(p, R.id.image_preview_index));
+	}
+
+	// ---- helpers
+
+	private ArticleDetail detail(Activity from, int id) {
+		com.tt.bridgeforparent2.common.UiHelper.ShowArticleDetail(from, id, "");
+		ArticleDetail d = next(from, ArticleDetail.class);
+		ExpandableListView lv = (ExpandableListView) d.findViewById(R.id.article_comment_lv);
+		waitUntil("replies", () -> lv.getExpandableListAdapter().getGroupCount() > 0);
+		return d;
 	}
 
 	private static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getHeadersCount()
-				- ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getFootersCount();
+		HeaderViewListAdapter a = (HeaderViewListAdapter) lv.getAdapter();
+		return a == null ? 0 : a.getWrappedAdapter().getCount();
 	}
 
-	private static String title(ListView lv, int i) {
-		return ((com.tt.bridgeforparent2.bean.Article) lv.getAdapter().getItem(i)).getTitle();
+	/** Text of a view in the row at a data position, as laid out. */
+	private static String text(ListView lv, int row, int id) {
+		int pos = row + lv.getHeaderViewsCount();
+		lv.setSelection(pos);
+		waitUntil("row " + row, () -> lv.getFirstVisiblePosition() <= pos && pos <= lv.getLastVisiblePosition());
+		return ((TextView) lv.getChildAt(pos - lv.getFirstVisiblePosition()).findViewById(id)).getText().toString();
 	}
 
-	/** A finger pulls the list down from its top. */
-	private static void pull(View v) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 80, 0));
+	private static String txt(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String hint(Activity a) {
+		CharSequence h = ((TextView) a.findViewById(R.id.reply_replyEdit)).getHint();
+		return h == null ? "" : h.toString();
+	}
+
+	/** child -1: the comment itself. */
+	private static Reply reply(ExpandableListView lv, int group, int child) {
+		ExpandableListAdapter a = lv.getExpandableListAdapter();
+		return (Reply) (child < 0 ? a.getGroup(group) : a.getChild(group, child));
+	}
+
+	private static void tap(ExpandableListView lv, int group, int child) {
+		long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+				: ExpandableListView.getPackedPositionForChild(group, child);
+		lv.performItemClick(null, lv.getFlatListPosition(packed), 0);
+	}
+
+	private static void send(Activity d, String text) {
+		type(d, R.id.reply_replyEdit, text);
+		click(d, R.id.reply_replySubmit);
+	}
+
+	/** Sends after the 3 s the screen asks between two replies. */
+	private static void sendLater(Activity d, String text) {
+		long at = System.currentTimeMillis() + 3100;
+		waitUntil("3 s", () -> System.currentTimeMillis() > at);
+		send(d, text);
+	}
+
+	private static boolean isCoin(android.widget.Toast t, GoldCoinUtils.CoinType type) {
+		return t.getView() instanceof android.widget.ImageView && shadowOf(((android.widget.ImageView) t.getView()).getDrawable())
+				.getCreatedFromResId() == type.value();
+	}
+
+	/** Share points of the parent today, read through the app's score detail call. */
+	private static int shares() throws Exception {
+		int n = 0;
+		String today = Summary.getTodayDate();
+		for (com.tt.bridgeforparent2.bean.DetailRank e : com.tt.bridgeforparent2.base.app.AppContext.getInstance()
+				.getRankDetail(101, today, today).getConObj().getDetailRanks()) {
+			n += e.getPriType() == 6 ? 1 : 0;
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 810, 0));
+		return n;
+	}
+
+	/** The end of a pull-down: the layout calls its refresh listener (its spinner animation does not run here). */
+	private static void pull(SwipeRefreshLayout srl) {
+		try {
+			java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+			f.setAccessible(true);
+			((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A finger drags the view by dx, dy. */
+	private static void drag(View v, float x, float y, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+	}
+
+	private static void pullDown(ListView lv) {
+		drag(lv, lv.getWidth() / 2f, 10, 0, lv.getHeight() * 0.8f);
+	}
+
+	/** Swipes a pager by pages (positive: to the previous page). */
+	private static void swipe(View pager, int pages) {
+		drag(pager, pager.getWidth() / 2f, pager.getHeight() / 2f, pages * pager.getWidth() * 0.6f, 0);
+		waitUntil("swipe", () -> true);
 	}
 }

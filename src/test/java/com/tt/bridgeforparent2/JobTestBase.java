@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.tt.bridgeforparent2.base.app.AppConfig;
 import com.tt.bridgeforparent2.ui.Login;
 import com.tt.bridgeforparent2.ui.Main;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -94,12 +96,13 @@ public abstract class JobTestBase {
 		v.performClick();
 	}
 
-	/** Signs in through the Login screen as the seed parent and returns the Main screen it opens. */
+	/**
+	 * Signs in as the seed parent the way a start with saved credentials does (Login fills them in and
+	 * signs in by itself) and returns the Main screen it opens.
+	 */
 	protected Main signIn() {
-		Login login = launch(Login.class, new Intent());
-		type(login, R.id.login_phone_edt, PHONE);
-		type(login, R.id.login_pwd_edt, PWD);
-		click(login, R.id.login_login_btn);
-		return next(login, Main.class);
+		AppConfig.getAppConfig(RuntimeEnvironment.getApplication()).setUserPhone(PHONE);
+		AppConfig.getAppConfig(RuntimeEnvironment.getApplication()).setUserPwd(PWD);
+		return next(launch(Login.class, new Intent()), Main.class);
 	}
 }

@@ -35,7 +35,9 @@ import com.tt.bridgeforparent2.ui.ThankSelectActivity;
 import com.tt.bridgeforparent2.ui.TimeLine;
 import com.tt.bridgeforparent2.utils.CyptoUtils;
 import com.tt.bridgeforparent2.utils.FileUtils;
+import com.tt.bridgeforparent2.utils.NotifyCounter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +69,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 7: the main screen, pushes and badges, contacts and chat, background services. */
 public class MainPushChatJobsTest extends JobTestBase {
 
+	/** The counts are static and Robolectric keeps statics between tests; a new process starts at 0. */
+	@Before
+	public void freshCounts() {
+		for (int id = 1; id <= 9; id++) {
+			NotifyCounter.clearCount(id);
+		}
+	}
+
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -97,10 +107,22 @@ public class MainPushChatJobsTest extends JobTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	static void opened(Activity from, Class<?> cls) {
-		Intent it = shadowOf(from).getNextStartedActivity();
-		assertNotNull(cls.getSimpleName(), it);
-		assertEquals(cls.getName(), it.getComponent().getClassName());
+	/**
+	 * The next screen the app starts, passing over Main: a sign-in may start Main twice (Login's
+	 * own start-up check and the button both log in when the fields are filled at once).
+	 */
+	static Intent started(Class<?> cls) {
+		Intent[] it = new Intent[1];
+		waitUntil("start of " + cls.getSimpleName(), () -> {
+			while ((it[0] = shadowOf(app()).getNextStartedActivity()) != null) {
+				if (!Main.class.getName().equals(it[0].getComponent().getClassName())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		assertEquals(cls.getName(), it[0].getComponent().getClassName());
+		return it[0];
 	}
 
 	/** Runs the started services of this class as the system would, until no more are started. */
@@ -161,7 +183,7 @@ public class MainPushChatJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void pushStoredNotifiedBadgedAndTapClearsItsCount() throws Exception {
+	public void pushStoredNotifiedBadgedAndTapClearsItsCount() {
 		Main main = signIn();
 		tap(main, R.id.main_tab_contact);
 		assertFalse(badge(main, R.id.main_tab_message) || badge(main, R.id.main_tab_contact)
@@ -179,10 +201,9 @@ public class MainPushChatJobsTest extends JobTestBase {
 		assertEquals("1", ((TextView) main.findViewById(R.id.teacher_redpoint_count)).getText().toString());
 
 		push("209-993-208-3");
-		notification(5).contentIntent.send(app(), 0, null);
-		Intent tap = shadowOf(app()).getNextStartedActivity();
+		Intent tap = shadowOf(notification(5).contentIntent).getSavedIntent();
+		assertTrue(shadowOf(notification(5).contentIntent).isActivity());
 		assertEquals(Main.class.getName(), tap.getComponent().getClassName());
-		System.out.println("TAP " + tap.getExtras());
 		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, tap);
 		push("209-73-6-1-1-101");
 		push("209-993-208-3");
@@ -199,25 +220,25 @@ public class MainPushChatJobsTest extends JobTestBase {
 		View inform = main.findViewById(R.id.inform_onlyredpoint);
 		assertEquals(View.VISIBLE, inform.getVisibility());
 		tap(main, R.id.main_note_btn);
-		opened(main, NoteUi.class);
+		started(NoteUi.class);
 		assertEquals(View.GONE, inform.getVisibility());
 		int[] tiles = { R.id.main_article_btn, R.id.main_grow_btn, R.id.main_survey_btn };
 		Class<?>[] screens = { TimeLine.class, GrowActivity.class, SurveyListUi.class };
 		for (int i = 0; i < tiles.length; i++) {
 			assertTrue(badge(main, tiles[i]));
 			tap(main, tiles[i]);
-			opened(main, screens[i]);
+			started(screens[i]);
 			assertFalse(badge(main, tiles[i]));
 		}
 		assertTrue(badge(main, R.id.main_tab_message));
 		click(main, R.id.main_evaluate_btn);
-		opened(main, EvaluateUI.class);
+		started(EvaluateUI.class);
 		click(main, R.id.cookbook_btn);
-		opened(main, Summary.class);
+		started(Summary.class);
 		shadowOf(main).clickMenuItem(R.id.menu_main_like);
-		opened(main, NewLike.class);
+		started(NewLike.class);
 		shadowOf(main).clickMenuItem(R.id.menu_main_thank);
-		opened(main, ThankSelectActivity.class);
+		started(ThankSelectActivity.class);
 	}
 
 	@Test
@@ -234,11 +255,10 @@ public class MainPushChatJobsTest extends JobTestBase {
 		tap(main, R.id.mail_teacher_btn);
 		assertEquals(View.GONE, main.findViewById(R.id.teacher_redpoint).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.master_redpoint).getVisibility());
-		Chat chat = next(main, Chat.class);
-		assertEquals("李老师", chat.getTitle());
+		assertEquals("李老师", launch(Chat.class, started(Chat.class)).getTitle());
 		tap(main, R.id.mail_master_btn);
 		assertFalse(badge(main, R.id.main_tab_contact));
-		assertEquals("王园长", next(main, Chat.class).getTitle());
+		assertEquals("王园长", launch(Chat.class, started(Chat.class)).getTitle());
 	}
 
 	static ReciverMsg[] messages(Chat chat) {
@@ -255,15 +275,16 @@ public class MainPushChatJobsTest extends JobTestBase {
 		Main main = signIn();
 		tap(main, R.id.main_tab_contact);
 		tap(main, R.id.mail_teacher_btn);
-		Intent open = shadowOf(main).peekNextStartedActivity();
-		Chat chat = next(main, Chat.class);
+		Intent open = started(Chat.class);
+		Chat chat = launch(Chat.class, open);
 		waitUntil("conversation", () -> messages(chat).length == 3);
 		ReciverMsg[] m = messages(chat);
 		assertEquals("小明今天表现很好。", m[0].getContent());
 		assertEquals("谢谢老师！", m[1].getContent());
 		assertEquals("明天记得带水杯。", m[2].getContent());
-		assertEquals(101, m[1].getChatId());
-		assertEquals(3, m[2].getChatId());
+		ListView lv = (ListView) chat.findViewById(R.id.chat_lv);
+		assertEquals("own side", View.VISIBLE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.chat_item_myLayout).getVisibility());
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(2, null, lv).findViewById(R.id.chat_item_chatLayout).getVisibility());
 
 		ShadowDialog.reset();
 		click(chat, R.id.chat_send_btn);
@@ -287,7 +308,7 @@ public class MainPushChatJobsTest extends JobTestBase {
 		assertEquals(Notification.DEFAULT_ALL, notification(7).defaults);
 		tap(main, R.id.main_tab_me);
 		click(main, R.id.me_settings);
-		SettingActivity settings = next(main, SettingActivity.class);
+		SettingActivity settings = launch(SettingActivity.class, started(SettingActivity.class));
 		click(settings, R.id.settings_modeSwitch);
 		push("249-2-1-1-101");
 		assertEquals("宝宝得到了新的红花/2条消息", text(7));

@@ -19,6 +19,7 @@ import java.util.List;
 import static com.tt.bridgeforparent2.MainPushChatJobsTest.app;
 import static com.tt.bridgeforparent2.MainPushChatJobsTest.messages;
 import static com.tt.bridgeforparent2.MainPushChatJobsTest.push;
+import static com.tt.bridgeforparent2.MainPushChatJobsTest.started;
 import static com.tt.bridgeforparent2.MainPushChatJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,7 +79,7 @@ public class MainPushChatRulesTest extends JobTestBase {
 		Main main = signIn();
 		tap(main, R.id.main_tab_contact);
 		tap(main, R.id.mail_teacher_btn);
-		Chat chat = next(main, Chat.class);
+		Chat chat = launch(Chat.class, started(Chat.class));
 		waitUntil("conversation", () -> messages(chat).length == 3);
 		server.stop();
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) chat.findViewById(R.id.chat_swipeRefresh);

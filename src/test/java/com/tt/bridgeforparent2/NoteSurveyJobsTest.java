@@ -35,6 +35,7 @@ import com.tt.bridgeforparent2.ui.SurveyListUi;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -70,7 +71,7 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		waitUntil("page 2", () -> rows(lv) == 13);
 		assertEquals("N10", item(lv, 12, Note.class).getTitle());
 		assertEquals("load more counts the pushes once", 2, item(lv, 1, Note.class).getReplyCount());
-		pull((SwipeRefreshLayout) ui.findViewById(R.id.note_swipeRefresh));
+		pull((ViewGroup) ui.findViewById(R.id.note_swipeRefresh));
 		waitUntil("refresh", () -> rows(lv) == 10);
 		assertEquals(2, item(lv, 1, Note.class).getReplyCount());
 		lv.performItemClick(row(lv, 1), 2, 0);
@@ -81,7 +82,9 @@ public class NoteSurveyJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void noteDetailShowsThreadsAndTakesReplies() {
+	public void noteDetailShowsThreadsAndTakesReplies() throws Exception {
+		// two rewarded replies today already: the next earns the third point, later ones get 7101
+		reseed(lines("score user=101 | pri=13 | sub=252 | score=1 | coin=1 | related=3 | contents=r%d | time=d0 0%d:00", 2, 0));
 		Main main = signIn();
 		UiHelper.ShowNoteDetail(main, 1);
 		NoteDetail d = next(main, NoteDetail.class);
@@ -96,42 +99,31 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		assertEquals("收到，谢谢老师。|好的。", thread(lv, 0));
 
 		// a reply to the note, then a second within 3 s is refused
-		type(d, R.id.reply_replyEdit, "谢谢");
-		click(d, R.id.reply_replySubmit);
+		send(d, "谢谢");
 		waitUntil("my reply", () -> groups(lv) == 2);
 		assertEquals("谢谢", thread(lv, 0));
 		type(d, R.id.reply_replyEdit, "再谢");
 		click(d, R.id.reply_replySubmit);
 		waitForToast("两次回复请间隔三秒");
 
-		// answer the teacher's reply: the hint names her, the answer joins that thread
+		// answer the teacher's reply: the hint names her, the answer (7101) joins that thread
 		tap(lv, 1, 0);
-		assertEquals("回复 李老师:", ((EditText) d.findViewById(R.id.reply_replyEdit)).getHint().toString());
-		later();
-		type(d, R.id.reply_replyEdit, "好的，准时到");
-		click(d, R.id.reply_replySubmit);
+		assertEquals("回复 李老师:", hint(d));
+		send(d, "好的，准时到");
 		waitUntil("answer", () -> thread(lv, 1).equals("收到，谢谢老师。|好的。|好的，准时到"));
 		ReplyNote answer = (ReplyNote) lv.getExpandableListAdapter().getChild(1, 1);
 		assertEquals("李老师", answer.getReceiver_name());
-		assertEquals(101, answer.getReplyUser().getId());
+		assertEquals("小明", answer.getReplyUser().getUserName());
+		assertEquals("", hint(d) + ((EditText) d.findViewById(R.id.reply_replyEdit)).getText());
 
-		// a tap on the thread, then on the note's text: the next reply goes to the note itself
+		// a tap on a thread, then on the note's text: the next reply goes to the note itself
 		tap(lv, 1, -1);
-		assertEquals("回复 小红:", ((EditText) d.findViewById(R.id.reply_replyEdit)).getHint().toString());
+		assertEquals("回复 小红:", hint(d));
 		click(d, R.id.note_detail_content);
-		later();
-		type(d, R.id.reply_replyEdit, "给老师");
-		click(d, R.id.reply_replySubmit);
+		send(d, "给老师");
 		waitUntil("top-level reply", () -> groups(lv) == 3);
 		assertEquals("给老师", thread(lv, 0));
 		assertEquals("收到，谢谢老师。|好的。|好的，准时到", thread(lv, 2));
-
-		// the 4th reply of the day is stored without points (7101) and still shows
-		later();
-		type(d, R.id.reply_replyEdit, "第四条");
-		click(d, R.id.reply_replySubmit);
-		waitUntil("4th reply", () -> groups(lv) == 4);
-		assertEquals("", ((EditText) d.findViewById(R.id.reply_replyEdit)).getText().toString());
 
 		// an ended note by the head: no reply box, her name, no points
 		UiHelper.ShowNoteDetail(main, 2);
@@ -177,9 +169,7 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		loadMore(lv);
 		waitUntil("page 2", () -> rows(lv) == 12);
 		assertEquals("S10", item(lv, 11, Survey.class).getTitle());
-		System.out.println("DBG scroll " + lv.canScrollList(-1) + " first " + lv.getFirstVisiblePosition() + " h " + lv.getHeight() + " child " + lv.getChildCount());
-		pull((SwipeRefreshLayout) ui.findViewById(R.id.survey_swipeRefresh));
-		System.out.println("DBG refreshing " + ((SwipeRefreshLayout) ui.findViewById(R.id.survey_swipeRefresh)).isRefreshing());
+		pull((ViewGroup) ui.findViewById(R.id.survey_swipeRefresh));
 		waitUntil("refresh", () -> rows(lv) == 10);
 		lv.performItemClick(row(lv, 1), 2, 0);
 		SurveyDetail d = next(ui, SurveyDetail.class);
@@ -187,7 +177,8 @@ public class NoteSurveyJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void surveyVoteShowsResultsOnce() {
+	public void surveyVoteShowsResultsOnce() throws Exception {
+		java.lang.reflect.Field f = BackendServer.class.getDeclaredField("verbose"); f.setAccessible(true); f.set(server, true);
 		Main main = signIn();
 		UiHelper.ShowSurveyDetail(main, 2);
 		SurveyDetail d = next(main, SurveyDetail.class);
@@ -281,9 +272,18 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets more than the 3 s between two replies pass. */
-	private static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+	private long sent;
+
+	/** Sends a reply once more than 3 s (the app's own clock) have passed since the last one. */
+	private void send(Activity d, String text) {
+		waitUntil("3 s since the last reply", () -> System.currentTimeMillis() - sent > 3100);
+		type(d, R.id.reply_replyEdit, text);
+		click(d, R.id.reply_replySubmit);
+		sent = System.currentTimeMillis();
+	}
+
+	private static String hint(Activity d) {
+		return String.valueOf(((EditText) d.findViewById(R.id.reply_replyEdit)).getHint());
 	}
 
 	private static String text(Activity a, int id) {
@@ -352,13 +352,20 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		return b.toString();
 	}
 
-	/** A finger pulls the list down from its top. */
-	private static void pull(View v) {
+	/**
+	 * A finger pulls the list down from its top. Robolectric draws no frames, so the spinner's
+	 * animation (child 0) is ended by hand, which is when the layout tells its listener.
+	 */
+	private static void pull(ViewGroup v) throws Exception {
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
 		for (int i = 1; i <= 10; i++)
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 80, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 810, 0));
+		Method end = View.class.getDeclaredMethod("onAnimationEnd");
+		end.setAccessible(true);
+		System.out.println("DBG child0 " + v.getChildAt(0) + " anim " + v.getChildAt(0).getAnimation() + " refreshing " + ((SwipeRefreshLayout) v).isRefreshing());
+		end.invoke(v.getChildAt(0));
 	}
 }

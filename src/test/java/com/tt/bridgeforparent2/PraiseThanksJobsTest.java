@@ -95,12 +95,12 @@ public class PraiseThanksJobsTest extends JobTestBase {
 
 		@Override
 		public int delete(Uri uri, String sel, String[] args) {
-			return 0;
+			throw new UnsupportedOperationException();
 		}
 
 		@Override
 		public int update(Uri uri, ContentValues values, String sel, String[] args) {
-			return 0;
+			throw new UnsupportedOperationException();
 		}
 	}
 
@@ -188,6 +188,8 @@ public class PraiseThanksJobsTest extends JobTestBase {
 	}
 
 	private NewLike newLike(Main main) {
+		click(main, R.id.main_tab_message);
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(main).clickMenuItem(R.id.menu_main_like);
 		return next(main, NewLike.class);
 	}
@@ -209,69 +211,40 @@ public class PraiseThanksJobsTest extends JobTestBase {
 	@Test
 	public void praiseWithPhotoIsPostedOncePerDay() throws Exception {
 		media();
-		System.out.println("T1 " + System.currentTimeMillis());
 		addImage("photo.jpg", 800, 600);
-		System.out.println("T2 " + System.currentTimeMillis());
 		Main main = signIn();
-		System.out.println("T3 " + System.currentTimeMillis());
 		NewLike like = newLike(main);
-		System.out.println("T4 " + System.currentTimeMillis());
 		GridView grid = like.findViewById(R.id.newlike_photos);
-		System.out.println("T5 " + System.currentTimeMillis());
 
 		// a photo is picked (a thumbnail is made), removed again, then picked anew
 		ImagePicker picker = openPicker(like);
-		System.out.println("T8 " + System.currentTimeMillis());
 		tick(picker, 0);
-		System.out.println("T9 " + System.currentTimeMillis());
 		done(like, picker);
-		System.out.println("T10 " + System.currentTimeMillis());
 		assertEquals(1, grid.getAdapter().getCount());
-		System.out.println("T11 " + System.currentTimeMillis());
 		assertEquals(View.VISIBLE, cell(grid, 0, R.id.picture_grid_item_del).getVisibility());
-		System.out.println("T12 " + System.currentTimeMillis());
 		cell(grid, 0, R.id.picture_grid_item_del).performClick();
-		System.out.println("T13 " + System.currentTimeMillis());
 		assertEquals(View.GONE, cell(grid, 0, R.id.picture_grid_item_del).getVisibility());
-		System.out.println("T14 " + System.currentTimeMillis());
 		picker = openPicker(like);
-		System.out.println("T15 " + System.currentTimeMillis());
 		tick(picker, 0);
-		System.out.println("T16 " + System.currentTimeMillis());
 		done(like, picker);
-		System.out.println("T17 " + System.currentTimeMillis());
 
 		String text = "小明今天自己穿好了衣服，还帮老师收拾玩具。";
-		System.out.println("T19 " + System.currentTimeMillis());
 		type(like, R.id.newlike_content, text);
-		System.out.println("T20 " + System.currentTimeMillis());
 		send(like, "是否发送该鼓励？");
-		System.out.println("T21 " + System.currentTimeMillis());
 		assertTrue(like.isFinishing());
-		System.out.println("T22 " + System.currentTimeMillis());
 		runService(PostLikeService.class);
-		System.out.println("T23 " + System.currentTimeMillis());
 
 		ListView lv = likeList(main).findViewById(R.id.thank_list_list);
-		System.out.println("T25 " + System.currentTimeMillis());
 		waitUntil("new praise on top", () -> lv.getChildCount() > 0 && text.equals(text(lv.getChildAt(0), R.id.like_item_content)));
-		System.out.println("T26 " + System.currentTimeMillis());
 		assertEquals("小明家长给小明小朋友鼓励", text(lv.getChildAt(0), R.id.like_item_title));
-		System.out.println("T27 " + System.currentTimeMillis());
 		assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.like_item_thumb).getVisibility());
-		System.out.println("T28 " + System.currentTimeMillis());
 
 		// a second praise the same day
 		like = newLike(main);
-		System.out.println("T31 " + System.currentTimeMillis());
 		type(like, R.id.newlike_content, "再鼓励一次小明，今天吃饭很认真。");
-		System.out.println("T32 " + System.currentTimeMillis());
 		send(like, "是否发送该鼓励？");
-		System.out.println("T33 " + System.currentTimeMillis());
 		runService(PostLikeService.class);
-		System.out.println("T34 " + System.currentTimeMillis());
 		waitForToast("本日您已发过鼓励，不能再发！");
-		System.out.println("T35 " + System.currentTimeMillis());
 	}
 
 	@Test
@@ -323,6 +296,7 @@ public class PraiseThanksJobsTest extends JobTestBase {
 	public void praiseListPagesAndRefreshes() throws Exception {
 		// 21 more praises of the child, so that there are two pages of 20
 		Path seed = Files.createTempFile("seed", ".txt");
+		seed.toFile().deleteOnExit();
 		StringBuilder more = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/server/seed.txt")), "UTF-8"));
 		for (int i = 0; i < 21; i++)
 			more.append("\narticle id=").append(500 + i).append(" | kind=225 | school=1 | target=101 | author=3 | title=鼓励")

@@ -30,9 +30,18 @@ import com.tt.bridgeforparent2.utils.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs of the evaluation screen (flowers) and of the parents' ranking and score detail.
  * Seed (stubs/server/seed.txt): 小明 (101) has 9 points, 小红 (102) 6, 小刚 (103, 大二班) 5, 小丽 (104) 0.
  */
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class RankingFlowerJobsTest extends JobTestBase {
 
 	@Test
@@ -50,10 +60,8 @@ public class RankingFlowerJobsTest extends JobTestBase {
 		Main main = signIn();
 		push("249-1-3-1-101");
 		push("65-75-21-3-1-101");
-		System.out.println("COUNT249 " + AppContext.getInstance().getHelper().getPushDao().countByType(249) + " uid " + AppContext.getInstance().getLoginUid());
 		click(main, R.id.main_evaluate_btn);
 		EvaluateUI ev = next(main, EvaluateUI.class);
-		System.out.println("DBG " + ev.findViewById(R.id.flower_redponit).getVisibility() + " " + org.robolectric.util.ReflectionHelpers.getField(ev, "flowerButtonCount"));
 		assertEquals("小明", text(ev, R.id.month_assess_month_txt));
 		assertEquals("班级 ：大一班", text(ev, R.id.class_id));
 		waitUntil("flower count", () -> "7".equals(text(ev, R.id.evaluate_flower)));
@@ -99,7 +107,241 @@ public class RankingFlowerJobsTest extends JobTestBase {
 		assertNull(findByText(lv, "查看以往红花"));
 	}
 
+	@Test
+	public void rankingShowsMyPlaceTheSchoolListAndMyClass() {
+		// 小刚 (大二班) is third in the school and first in his class
+		Main main = signInAs("13800000003", "111111");
+		click(main, R.id.main_tab_discover);
+		waitUntil("score card", () -> "5".equals(text(main, R.id.rate_score)));
+		assertEquals("3", text(main, R.id.rate_num));
+		assertEquals("1", text(main, R.id.class_num));
+
+		click(main, R.id.discover_rate);
+		RankingList school = next(main, RankingList.class);
+		assertEquals("小刚", text(school, R.id.rank_user_name));
+		assertEquals("大二班", text(school, R.id.rank_class_name));
+		waitUntil("my place", () -> "3".equals(text(school, R.id.rank_user_rank)));
+		assertEquals("5", text(school, R.id.rank_user_score));
+		waitUntil("school list", () -> rows(school).size() == 4);
+		assertEquals("[1.小明 大一班 1 2 4 9, 2.小红 大一班 0 0 5 6, 3.小刚 大二班 0 2 2 5, 4.小丽 大一班 0 0 0 0]", rows(school).toString());
+
+		shadowOf(school).clickMenuItem(R.id.menu_rank_switch);
+		RankingListInClass inClass = next(school, RankingListInClass.class);
+		waitUntil("my place in class", () -> "1".equals(text(inClass, R.id.rank_user_rank)) && rows(inClass).size() > 0);
+		assertEquals("5", text(inClass, R.id.rank_user_score));
+		assertEquals("[1.小刚 大二班 0 2 2 5]", rows(inClass).toString());
+	}
+
+	@Test
+	public void scoreDetailOpensMyEntriesOfTheTappedWindow() {
+		Main main = signIn();
+		RankDetailUI all = openMyDetail(main);
+		String today = StringUtils.getToday();
+		assertEquals("", text(all, R.id.rank_detail_start_time));
+		assertEquals(today, text(all, R.id.rank_detail_end_time));
+		assertEquals(5, entries(all).size());
+		assertEquals(9, sum(all));
+
+		RankingList ranking = lastRanking;
+		int[] ids = {R.id.full_rank_item_today, R.id.full_rank_item_yesterday, R.id.full_rank_item_weak, R.id.full_rank_item_sum};
+		int[] expect = {1, 2, 4, 9};
+		String[] start = {today, StringUtils.getYesterday(), StringUtils.getLastWeak(), ""};
+		for (int i = 0; i < 4; i++) {
+			tap(myCell(ranking, 101, ids[i]));
+			RankDetailUI d = next(ranking, RankDetailUI.class);
+			waitUntil("entries", () -> !entries(d).isEmpty());
+			assertEquals(start[i], text(d, R.id.rank_detail_start_time));
+			assertEquals(expect[i], sum(d));
+		}
+		// the rows of other parents open nothing
+		tap(myCell(ranking, 102, R.id.full_rank_item_sum));
+		assertNull(shadowOf(ranking).getNextStartedActivity());
+	}
+
+	@Test
+	public void scoreEntryOpensWhatEarnedIt() {
+		Main main = signIn();
+		RankDetailUI d = openMyDetail(main);
+		// newest first: flower, note reply, month evaluation reply, shared picture, headmaster bonus
+		assertEquals("回复: 家长会", relate(d, 1).getText().toString());
+		tap(relate(d, 1));
+		assertOpened(d, NoteDetail.class, 3, null);
+		tap(relate(d, 2));
+		assertOpened(d, ArticleDetail.class, 21, "month");
+		tap(relate(d, 0));
+		assertNull(shadowOf(d).getNextStartedActivity());
+
+		tap(relate(d, 3));
+		RankRecordUI record = next(d, RankRecordUI.class);
+		assertEquals("剪纸", text(record, R.id.record_img_des));
+		assertEquals("小明", text(record, R.id.record_teacher_name));
+		waitUntil("image", () -> record.findViewById(R.id.record_content_img).hasOnClickListeners());
+		click(record, R.id.record_content_img);
+		next(record, ImagePreviewUINoShare.class);
+
+		// 小红's entries: a reply on an article, a survey, a praise
+		RankDetailUI d2 = openMyDetail(signInAs("13800000002", "654321"));
+		tap(relate(d2, 3));
+		assertOpened(d2, ArticleDetail.class, 1, "");
+		tap(relate(d2, 2));
+		assertOpened(d2, SurveyDetail.class, 1, null);
+		tap(relate(d2, 0));
+		assertOpened(d2, LikeDetailActivity.class, 30, null);
+	}
+
+	@Test
+	public void flowerHistoryPagesByTenAndAFailedPageIsAskedAgain() throws Exception {
+		StringBuilder days = new StringBuilder();
+		for (int d = 11; d <= 17; d++) {
+			days.append("flower author=3 | to=101 | type=249 | time=d-").append(d).append(" 10:00\n");
+		}
+		reseed(days.toString()); // 4 + 7 = 11 earlier days
+		Main main = signIn();
+		click(main, R.id.main_evaluate_btn);
+		EvaluateUI ev = next(main, EvaluateUI.class);
+		ExpandableListView lv = (ExpandableListView) ev.findViewById(R.id.flower_lv);
+		ExpandableListAdapter ad = lv.getExpandableListAdapter();
+		waitUntil("today's flowers", () -> ad.getChildrenCount(0) == 2);
+
+		server.stop();
+		int toasts = ShadowToast.shownToastCount();
+		findByText(lv, "查看以往红花").performClick();
+		waitUntil("network error", () -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("网络连接失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ad.getGroupCount());
+
+		reseed(days.toString());
+		findByText(lv, "查看以往红花").performClick();
+		waitUntil("first page", () -> ad.getGroupCount() == 2 && ad.getChildrenCount(1) == 10);
+		lv.setSelection(lv.getCount() - 1);
+		waitUntil("second page", () -> ad.getChildrenCount(1) == 11);
+		assertEquals(LocalDate.now().minusDays(17).toString(), text(ad.getChildView(1, 10, true, null, lv), R.id.flower_child_item_time));
+	}
+
+	@Test
+	public void scoreWindowsMatchTheRankingAndAMissingTargetIsReported() throws Exception {
+		reseed("score user=101 | pri=1 | sub=226 | ps=0 | score=2 | coin=2 | related=0 | contents=感谢信 | time=d-6 08:00\n"
+				+ "score user=101 | pri=1 | sub=226 | ps=0 | score=4 | coin=4 | related=0 | contents=感谢信 | time=d-7 23:00\n"
+				+ "score user=101 | pri=2 | sub=73 | ps=0 | score=1 | coin=1 | related=999 | contents=回复: 已删除 | time=d-30 08:00\n");
+		RankDetailUI all = openMyDetail(signIn());
+		assertEquals("[1.小明 大一班 1 2 6 16, 2.小红 大一班 0 0 5 6, 3.小刚 大二班 0 2 2 5, 4.小丽 大一班 0 0 0 0]", rows(lastRanking).toString());
+		assertEquals(16, sum(all));
+		int toasts = ShadowToast.shownToastCount();
+		tap(relate(all, 7));
+		waitUntil("error toast", () -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("没有找到相关内容", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(all).getNextStartedActivity());
+
+		// the week is today and the 6 days before, on both sides
+		tap(myCell(lastRanking, 101, R.id.full_rank_item_weak));
+		RankDetailUI week = next(lastRanking, RankDetailUI.class);
+		waitUntil("week entries", () -> sum(week) == 6);
+		List<String> times = new ArrayList<String>();
+		for (View v : views(week.findViewById(R.id.rank_detail_lv), R.id.rank_detail_item_time)) {
+			times.add(((TextView) v).getText().toString());
+		}
+		assertEquals(LocalDate.now().minusDays(6).toString(), times.get(times.size() - 1));
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	private RankingList lastRanking;
+
+	/** Discover, "积分排行", then a tap on my score: my entries of all time. */
+	private RankDetailUI openMyDetail(Main main) {
+		click(main, R.id.main_tab_discover);
+		tap(main.findViewById(R.id.discover_rate));
+		lastRanking = next(main, RankingList.class);
+		waitUntil("ranking list", () -> rows(lastRanking).size() == 4);
+		tap(lastRanking.findViewById(R.id.rank_user_score));
+		RankDetailUI d = next(lastRanking, RankDetailUI.class);
+		waitUntil("entries", () -> !entries(d).isEmpty());
+		return d;
+	}
+
+	private Path seed;
+
+	/** Restarts the backend stand-in with the seed plus these lines (the same as before if null). */
+	private void reseed(String extra) throws Exception {
+		server.stop();
+		if (seed == null) {
+			seed = Files.createTempFile("seed", ".txt");
+			seed.toFile().deleteOnExit();
+			Files.write(seed, (new String(Files.readAllBytes(Paths.get("stubs/server/seed.txt")), StandardCharsets.UTF_8) + extra)
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		server = BackendServer.start(0, seed);
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** Clicks the view after dropping the record of activities started before. */
+	private static void tap(View v) {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		v.performClick();
+	}
+
+	private void assertOpened(Activity from, Class<?> cls, int id, String type) {
+		waitUntil("start of " + cls.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		assertEquals(id, i.getIntExtra("id", 0));
+		assertEquals(type, i.getStringExtra("type"));
+	}
+
+	/** The rows the ranking list shows: "name class today yesterday week sum". */
+	private static List<String> rows(Activity a) {
+		List<String> out = new ArrayList<String>();
+		for (View row : views(a.findViewById(R.id.content_list), R.id.full_rank_item_name)) {
+			View r = (View) row.getParent();
+			while (r.findViewById(R.id.full_rank_item_sum) == null) {
+				r = (View) r.getParent();
+			}
+			out.add(text(r, R.id.full_rank_item_name) + " " + text(r, R.id.full_rank_item_classname) + " "
+					+ text(r, R.id.full_rank_item_today) + " " + text(r, R.id.full_rank_item_yesterday) + " "
+					+ text(r, R.id.full_rank_item_weak) + " " + text(r, R.id.full_rank_item_sum));
+		}
+		return out;
+	}
+
+	/** The cell with this id in the row of user uid. */
+	private static View myCell(Activity a, int uid, int id) {
+		for (View v : views(a.findViewById(R.id.content_list), id)) {
+			if (Integer.valueOf(uid).equals(v.getTag())) {
+				return v;
+			}
+		}
+		throw new AssertionError("no row of " + uid);
+	}
+
+	private static List<View> entries(Activity d) {
+		return views(d.findViewById(R.id.rank_detail_lv), R.id.rank_detail_item_score);
+	}
+
+	private static int sum(Activity d) {
+		int n = 0;
+		for (View v : entries(d)) {
+			n += Integer.parseInt(((TextView) v).getText().toString().substring(1));
+		}
+		return n;
+	}
+
+	private static TextView relate(Activity d, int row) {
+		return (TextView) views(d.findViewById(R.id.rank_detail_lv), R.id.rank_detail_item_relate).get(row);
+	}
+
+	private static List<View> views(View v, int id) {
+		List<View> out = new ArrayList<View>();
+		if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(views(((ViewGroup) v).getChildAt(i), id));
+			}
+		}
+		return out;
+	}
 
 	private Main signInAs(String phone, String pwd) {
 		Login login = launch(Login.class, new Intent());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tt.bridgeforparent2.bean.ArticleImage;
-import com.tt.bridgeforparent2.common.UiHelper;
+import com.tt.bridgeforparent2.ui.ImagePreviewUINoShare;
 import com.tt.bridgeforparent2.utils.DensityUtil;
 
 import java.util.ArrayList;
@@ -61,16 +61,16 @@ public class ImageGridAdapter  extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					ArrayList<ArticleImage> mImages = new ArrayList<ArticleImage>(imageList);
-					UiHelper.ShowImageZoomDialogObjectNoShare(
-							ctx,mImages,"");
+					ImagePreviewUINoShare.showImagePrivew(
+							ctx,(Integer) v.getTag(),mImages,"");
 				}
 			});
 			
 		}else{
 			imgView=(ImageView) convertView;
 		}
-		// The tag holds the full-size URL, while the cell loads only the thumbnail.
-		imgView.setTag(imageList.get(position).getUrl());
+		// The tag holds the position, while the cell loads only the thumbnail.
+		imgView.setTag(position);
 		//图片显示小图
 		ImageLoader.getInstance().displayImage(imageList.get(position).getUrlThumb(),imgView);
 

@@ -45,7 +45,7 @@ public class ArticleImage extends Entity
         if (url.contains("."))
         {
             // compare against the host part, without the "http://" scheme
-            if (!url.contains("http://www.schoolapp.example/".substring(7)))
+            if (!url.contains("http://www.schoolapp.example/".substring(7)) && !url.startsWith("http://"))
             {
                 url = "http://www.schoolapp.example/" + url;
             }

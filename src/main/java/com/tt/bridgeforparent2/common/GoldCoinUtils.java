@@ -1,6 +1,9 @@
 package com.tt.bridgeforparent2.common;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.tt.bridgeforparent2.R;
 
@@ -26,6 +29,13 @@ public class GoldCoinUtils {
 	}
 	
 	public static void showCoinToast(Context context, CoinType type) {
+		ImageView coin = new ImageView(context);
+		coin.setImageResource(type.value());
+		Toast toast = new Toast(context);
+		toast.setView(coin);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.setDuration(Toast.LENGTH_SHORT);
+		toast.show();
 	}
 	
 }

@@ -71,7 +71,9 @@ public class ArticleListFragment extends BaseFragment {
 				.countByModuleType(65, 73);
 		if (reply > 0) {
 			relateBtn.setText(reply + "条新的回复");
-			timelineLv.addHeaderView(headerview);
+			if (timelineLv.getHeaderViewsCount() == 0) {
+				timelineLv.addHeaderView(headerview);
+			}
 		}
 	}
 

@@ -66,8 +66,13 @@ public class FlowerFragment extends BaseFragment {
 	private PagingExpandableListView.Pagingable FlowerListener_term = new PagingExpandableListView.Pagingable() {
 		@Override
 		public void onLoadMoreItems() {
-			// The tag holds the next history page and is written only after a page loads. Paging
-			// is off until then.
+			// The tag holds the next history page and is written only after a page loads. Errors
+			// before that turn paging on with no tag: paging goes off again, and page 1 is left
+			// to the footer button.
+			if (FlowerlistView.getTag() == null) {
+				FlowerlistView.onFinishLoading(false);
+				return;
+			}
 			HisRefreshFlower(Integer.valueOf(FlowerlistView.getTag()
 					.toString()));
 		}

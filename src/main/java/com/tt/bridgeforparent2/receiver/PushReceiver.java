@@ -69,7 +69,7 @@ public class PushReceiver extends XGPushBaseReceiver {
         if (!split[0].equals("209")) {
             isHaveNew = Push.NewPush(context, content);
         } else { // 209 类型先去掉前缀再保存
-            isHaveNew = Push.NewPush(context, content.replace(split[0] + "-", ""));
+            isHaveNew = Push.NewPush(context, content.substring(split[0].length() + 1));
         }
         // 收到推送且有更新则检查是否有红点更新
         if (isHaveNew) {

@@ -109,8 +109,8 @@ public class ArticleDetail extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				replyTo = false;
 				ReplyTo("");
+				replyTo = false;
 			}
 		});
 		sendBtn.setOnClickListener(new View.OnClickListener() {

@@ -92,11 +92,11 @@ public class Chat extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 swipeRefreshLayout.setRefreshing(false);
-                // Cleared before every result is handled, so a successful load replaces the list
-                // instead of appending to it.
-                msgList.clear();
                 switch (msg.what) {
                     case 1:
+                        // Cleared only for a successful load, which replaces the list instead of
+                        // appending to it; a failed reload keeps what is shown.
+                        msgList.clear();
                         ReciverMsgList data = (ReciverMsgList) msg.obj;
                         List<ReciverMsg> datas = data.getMsglist();
                         // Reverses the returned list in place so it reads in the order SendChat()

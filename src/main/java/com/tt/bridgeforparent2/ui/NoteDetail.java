@@ -88,8 +88,8 @@ public class NoteDetail extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Tapping the note body opens the reply box with an empty name in the hint.
-				replyTo = false;
 				ReplyTo("");
+				replyTo = false;
 			}
 
 		});

@@ -153,12 +153,12 @@ public class NoteUi extends BaseActivity {
 	/**
 	 * For each note, adds one to its reply count for every stored push whose module id equals the
 	 * note id. Counted pushes are removed from the local list, so each push is counted for only
-	 * one note. For example, a count of 2 with three matching pushes becomes 5.
+	 * one note. The count starts from 0, so a later page does not count them again.
 	 */
 	private void CheckReply(){
 		List<Push> replys = ac.getHelper().getPushDao().getReplyID(252);
 		for (Note n : noteList) {
-			int count = n.getReplyCount();
+			int count = 0;
 			for (Iterator<Push> iterator = replys.iterator(); iterator
 					.hasNext();) {
 				Push p = iterator.next();

@@ -142,6 +142,7 @@ public class Summary extends BaseActivity {
 				// AppException.
 				switch (msg.what) {
 				case 1:
+					dateString = date;
 					InitView((com.tt.bridgeforparent2.bean.Summary) msg.obj);
 					break;
 				case 0:
