@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,13 +11,18 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tt.bridgeforparent2.base.app.AppContext;
 import com.tt.bridgeforparent2.bean.ArticleImage;
+import com.tt.bridgeforparent2.bean.DetailRank;
 import com.tt.bridgeforparent2.bean.Reply;
 import com.tt.bridgeforparent2.common.GoldCoinUtils;
+import com.tt.bridgeforparent2.common.UiHelper;
 import com.tt.bridgeforparent2.fragment.GrowActivity;
 import com.tt.bridgeforparent2.receiver.PushReceiver;
 import com.tt.bridgeforparent2.service.ShareService;
@@ -31,6 +35,7 @@ import com.tt.bridgeforparent2.ui.ImagePreviewUINoShare;
 import com.tt.bridgeforparent2.ui.Main;
 import com.tt.bridgeforparent2.ui.Summary;
 import com.tt.bridgeforparent2.ui.TimeLine;
+import com.tt.bridgeforparent2.utils.CyptoUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,10 +43,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +65,6 @@ public class ArticleJobsTest extends JobTestBase {
 		lv.setSelection(9); // scrolled to the end
 		waitUntil("page 2", () -> rows(lv) == 11);
 		assertEquals("新学期开学通知", text(lv, 10, R.id.article_item_title));
-		lv.setSelection(0);
 		SwipeRefreshLayout srl = (SwipeRefreshLayout) lv.getParent();
 		pull(srl);
 		waitUntil("page 1 again", () -> !srl.isRefreshing());
@@ -84,10 +90,11 @@ public class ArticleJobsTest extends JobTestBase {
 		assertTrue(lv.isGroupExpanded(0));
 
 		send(d, "我们准备好了"); // a comment on the article earns a coin
-		waitUntil("comment", () -> "我们准备好了".equals(reply(lv, 0, -1).getReplyContent()));
-		assertTrue(isCoin(ShadowToast.getLatestToast(), GoldCoinUtils.CoinType.REPLY));
 		send(d, "太快了");
 		assertEquals("两次回复请间隔三秒", ShadowToast.getTextOfLatestToast());
+		waitUntil("comment", () -> "我们准备好了".equals(reply(lv, 0, -1).getReplyContent()));
+		assertTrue(isCoin(ShadowToast.getLatestToast(), GoldCoinUtils.CoinType.REPLY));
+		assertEquals(2, lv.getExpandableListAdapter().getGroupCount());
 
 		tap(lv, 1, -1); // the comment of 小红
 		assertEquals("回复 小红:", hint(d));
@@ -150,7 +157,8 @@ public class ArticleJobsTest extends JobTestBase {
 		ListView month = (ListView) ev.findViewById(R.id.month_assess_content_lv);
 		waitUntil("month list", () -> rows(month) == 2);
 		pullDown(month);
-		waitUntil("month list again", () -> rows(month) == 2);
+		waitUntil("month list again", () -> !shows(month, "正在刷新..."));
+		assertEquals(2, rows(month));
 		assertEquals("十一月评价", text(month, 0, R.id.circle_item_title));
 		month.performItemClick(null, 1, 0);
 		ArticleDetail d = next(ev, ArticleDetail.class);
@@ -161,7 +169,8 @@ public class ArticleJobsTest extends JobTestBase {
 		ListView term = (ListView) ev.findViewById(R.id.term_assess_content_lv);
 		waitUntil("term list", () -> rows(term) == 1);
 		pullDown(term);
-		waitUntil("term list again", () -> rows(term) == 1);
+		waitUntil("term list again", () -> !shows(term, "正在刷新..."));
+		assertEquals(1, rows(term));
 		term.performItemClick(null, 1, 0);
 		ArticleDetail t = next(ev, ArticleDetail.class);
 		assertEquals("学期总结", t.getTitle());
@@ -180,7 +189,7 @@ public class ArticleJobsTest extends JobTestBase {
 		assertEquals("小明在做手工", text(lv, 0, R.id.favorite_item_name));
 		lv.getChildAt(0).findViewById(R.id.favorite_item_Image).performClick();
 		ImagePreviewUINoShare p = next(f, ImagePreviewUINoShare.class);
-		java.util.List<?> images = (java.util.List<?>) p.getIntent().getSerializableExtra(ImagePreviewUINoShare.EXTRA_IMAGES);
+		List<?> images = (List<?>) p.getIntent().getSerializableExtra(ImagePreviewUINoShare.EXTRA_IMAGES);
 		assertEquals("http://www.schoolapp.example/upload/g1.jpg", ((ArticleImage) images.get(0)).getUrl());
 	}
 
@@ -206,9 +215,11 @@ public class ArticleJobsTest extends JobTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(p).getNextStartedActivity().getAction());
 		assertTrue(isCoin(ShadowToast.getLatestToast(), GoldCoinUtils.CoinType.SHARE_PIC));
 		Intent count = shadowOf(p).getNextStartedService();
-		assertEquals(ShareService.class.getName(), count.getComponent().getClassName());
+		while (!count.getComponent().getClassName().equals(ShareService.class.getName())) {
+			count = shadowOf(p).getNextStartedService(); // skips services started earlier (log upload)
+		}
 		Robolectric.buildIntentService(ShareService.class, count).create().handleIntent();
-		assertTrue(shares() > 0);
+		assertEquals(1, shares());
 	}
 
 	@Test
@@ -222,14 +233,16 @@ public class ArticleJobsTest extends JobTestBase {
 		assertEquals("牛奶、鸡蛋", txt(s, R.id.summary_cook_breakfast));
 		assertEquals("滑滑梯、跳绳", txt(s, R.id.summary_outdoor));
 		assertEquals("认识颜色；儿歌", txt(s, R.id.summary_lesson));
-		shadowOf(s).clickMenuItem(R.id.menu_calendar);
+		ArrayList<View> found = new ArrayList<View>();
+		s.getWindow().getDecorView().findViewsWithText(found, "选择日期", View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick(); // the calendar action of the action bar
 		Calendar y = Calendar.getInstance();
 		y.add(Calendar.DAY_OF_MONTH, -1);
 		DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dlg.updateDate(y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DAY_OF_MONTH));
 		dlg.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		waitUntil("yesterday", () -> "午睡一个半小时".equals(txt(s, R.id.summary_sleep)));
-		assertTrue(txt(s, R.id.summary_subtitle).endsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(y.getTime())));
+		assertTrue(txt(s, R.id.summary_subtitle).endsWith(new SimpleDateFormat("yyyy-MM-dd").format(y.getTime())));
 	}
 
 	@Test
@@ -244,10 +257,41 @@ public class ArticleJobsTest extends JobTestBase {
 		assertEquals("1/2", txt(p, R.id.image_preview_index));
 	}
 
+	@Test
+	public void detailErrorsAreToldAndTextKept() {
+		Main main = signIn();
+		UiHelper.ShowArticleDetail(main, 999, "");
+		ArticleDetail none = next(main, ArticleDetail.class);
+		waitForToast("详情不存在");
+		assertEquals(View.GONE, none.findViewById(R.id.main_linearlayout).getVisibility());
+		ArticleDetail d = detail(main, 1);
+		server.stop(); // the network is gone
+		send(d, "没有网络");
+		waitForToast("网络连接失败，请检查网络设置");
+		assertEquals("没有网络", txt(d, R.id.reply_replyEdit));
+	}
+
+	/** Issue 4 rule: a reply is stored at the backend and is in the next reply list, whoever reads it. */
+	@Test
+	public void replyShowsUpInNextReplyList() throws Exception {
+		AppContext ac = AppContext.getInstance();
+		assertTrue(ac.Login(PHONE, CyptoUtils.MD5(PWD)).OK());
+		assertTrue(ac.PubComment(2, "几点开始？").OK());
+		assertTrue(ac.Login("13800000002", CyptoUtils.MD5("654321")).OK());
+		Reply c = ac.GetReplyList(2).getConObj().getReplyList().get(0);
+		assertEquals("几点开始？", c.getReplyContent());
+		assertEquals("小明", c.getReplierUser().getUserName());
+		assertTrue(ac.ReplyTo(101, "三点", 2, c.getId()).OK());
+		Reply r = ac.GetReplyList(2).getConObj().getReplyList().get(0).getReplyList().get(0);
+		assertEquals("三点", r.getReplyContent());
+		assertEquals("小红", r.getReplierUser().getUserName());
+		assertEquals("小明", r.getReplyUser().getUserName());
+	}
+
 	// ---- helpers
 
 	private ArticleDetail detail(Activity from, int id) {
-		com.tt.bridgeforparent2.common.UiHelper.ShowArticleDetail(from, id, "");
+		UiHelper.ShowArticleDetail(from, id, "");
 		ArticleDetail d = next(from, ArticleDetail.class);
 		ExpandableListView lv = (ExpandableListView) d.findViewById(R.id.article_comment_lv);
 		waitUntil("replies", () -> lv.getExpandableListAdapter().getGroupCount() > 0);
@@ -300,8 +344,8 @@ public class ArticleJobsTest extends JobTestBase {
 		send(d, text);
 	}
 
-	private static boolean isCoin(android.widget.Toast t, GoldCoinUtils.CoinType type) {
-		return t.getView() instanceof android.widget.ImageView && shadowOf(((android.widget.ImageView) t.getView()).getDrawable())
+	private static boolean isCoin(Toast t, GoldCoinUtils.CoinType type) {
+		return t.getView() instanceof ImageView && shadowOf(((ImageView) t.getView()).getDrawable())
 				.getCreatedFromResId() == type.value();
 	}
 
@@ -309,7 +353,7 @@ public class ArticleJobsTest extends JobTestBase {
 	private static int shares() throws Exception {
 		int n = 0;
 		String today = Summary.getTodayDate();
-		for (com.tt.bridgeforparent2.bean.DetailRank e : com.tt.bridgeforparent2.base.app.AppContext.getInstance()
+		for (DetailRank e : AppContext.getInstance()
 				.getRankDetail(101, today, today).getConObj().getDetailRanks()) {
 			n += e.getPriType() == 6 ? 1 : 0;
 		}
@@ -337,8 +381,16 @@ public class ArticleJobsTest extends JobTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
+	/** Pulls a list down from its top; the list says it refreshes. */
 	private static void pullDown(ListView lv) {
 		drag(lv, lv.getWidth() / 2f, 10, 0, lv.getHeight() * 0.8f);
+		assertTrue(shows(lv, "正在刷新..."));
+	}
+
+	private static boolean shows(View v, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		v.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
 	}
 
 	/** Swipes a pager by pages (positive: to the previous page). */

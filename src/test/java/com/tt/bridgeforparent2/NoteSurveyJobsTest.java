@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.BackendServer;
@@ -75,10 +73,10 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		waitUntil("refresh", () -> rows(lv) == 10);
 		assertEquals(2, item(lv, 1, Note.class).getReplyCount());
 		lv.performItemClick(row(lv, 1), 2, 0);
-		NoteDetail d = next(ui, NoteDetail.class);
-		assertEquals(1, d.getIntent().getIntExtra("id", 0));
 		assertEquals(0, item(lv, 1, Note.class).getReplyCount());
 		assertEquals(0, ac().getHelper().getPushDao().countByModuleType(65, 252));
+		NoteDetail d = next(ui, NoteDetail.class);
+		waitUntil("note 1", () -> "春游通知".equals(text(d, R.id.note_detail_title)));
 	}
 
 	@Test
@@ -93,7 +91,7 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		assertEquals("春游通知", text(d, R.id.note_detail_title));
 		assertEquals("下周三春游，请给孩子准备水和零食。", text(d, R.id.note_detail_content));
 		assertEquals("李老师", text(d, R.id.note_detail_author));
-		assertEquals(10 + 1, text(d, R.id.note_detail_time).length());
+		assertTrue(text(d, R.id.note_detail_time).matches("\\d{4}-\\d\\d-\\d\\d "));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.reply_layout).getVisibility());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.note_detail_cuspoint).getVisibility());
 		assertEquals("收到，谢谢老师。|好的。", thread(lv, 0));
@@ -102,6 +100,7 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		send(d, "谢谢");
 		waitUntil("my reply", () -> groups(lv) == 2);
 		assertEquals("谢谢", thread(lv, 0));
+		assertTrue("coin", ShadowToast.getLatestToast().getView() instanceof ImageView);
 		type(d, R.id.reply_replyEdit, "再谢");
 		click(d, R.id.reply_replySubmit);
 		waitForToast("两次回复请间隔三秒");
@@ -109,8 +108,10 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		// answer the teacher's reply: the hint names her, the answer (7101) joins that thread
 		tap(lv, 1, 0);
 		assertEquals("回复 李老师:", hint(d));
+		int toasts = ShadowToast.shownToastCount();
 		send(d, "好的，准时到");
 		waitUntil("answer", () -> thread(lv, 1).equals("收到，谢谢老师。|好的。|好的，准时到"));
+		assertEquals("no coin", toasts, ShadowToast.shownToastCount());
 		ReplyNote answer = (ReplyNote) lv.getExpandableListAdapter().getChild(1, 1);
 		assertEquals("李老师", answer.getReceiver_name());
 		assertEquals("小明", answer.getReplyUser().getUserName());
@@ -173,12 +174,11 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		waitUntil("refresh", () -> rows(lv) == 10);
 		lv.performItemClick(row(lv, 1), 2, 0);
 		SurveyDetail d = next(ui, SurveyDetail.class);
-		assertEquals(1, d.getIntent().getIntExtra("id", 0));
+		waitUntil("survey 1", () -> "午餐满意度调查".equals(text(d, R.id.survey_title)));
 	}
 
 	@Test
-	public void surveyVoteShowsResultsOnce() throws Exception {
-		java.lang.reflect.Field f = BackendServer.class.getDeclaredField("verbose"); f.setAccessible(true); f.set(server, true);
+	public void surveyVoteShowsResultsOnce() {
 		Main main = signIn();
 		UiHelper.ShowSurveyDetail(main, 2);
 		SurveyDetail d = next(main, SurveyDetail.class);
@@ -205,7 +205,8 @@ public class NoteSurveyJobsTest extends JobTestBase {
 
 		// ticking votes, then the results: bars and numbers per option and the totals
 		music.findViewById(R.id.surveyType_yes).performClick();
-		waitForToast("投票成功");
+		waitUntil("投票成功", () -> ShadowToast.showedToast("投票成功"));
+		assertTrue("coin", ShadowToast.getLatestToast().getView() instanceof ImageView);
 		assertEquals(1, sw.getDisplayedChild());
 		ListView results = (ListView) d.findViewById(R.id.surveyType_result__lv);
 		waitUntil("results", () -> results.getAdapter().getCount() == 3 && "2".equals(text(d, R.id.survey_totalNum)));
@@ -354,7 +355,7 @@ public class NoteSurveyJobsTest extends JobTestBase {
 
 	/**
 	 * A finger pulls the list down from its top. Robolectric draws no frames, so the spinner's
-	 * animation (child 0) is ended by hand, which is when the layout tells its listener.
+	 * animation is ended by hand, which is when the layout tells its listener.
 	 */
 	private static void pull(ViewGroup v) throws Exception {
 		long t = SystemClock.uptimeMillis();
@@ -365,7 +366,8 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 810, 0));
 		Method end = View.class.getDeclaredMethod("onAnimationEnd");
 		end.setAccessible(true);
-		System.out.println("DBG child0 " + v.getChildAt(0) + " anim " + v.getChildAt(0).getAnimation() + " refreshing " + ((SwipeRefreshLayout) v).isRefreshing());
-		end.invoke(v.getChildAt(0));
+		for (int i = 0; i < v.getChildCount(); i++)
+			if (v.getChildAt(i) instanceof ImageView)
+				end.invoke(v.getChildAt(i));
 	}
 }

@@ -2,6 +2,7 @@ package com.tt.bridgeforparent2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -9,10 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.tt.bridgeforparent2.base.app.AppConfig;
 import com.tt.bridgeforparent2.base.app.AppContext;
 import com.tt.bridgeforparent2.ui.ArticleDetail;
 import com.tt.bridgeforparent2.ui.EvaluateUI;
@@ -56,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class RankingFlowerJobsTest extends JobTestBase {
 
 	@Test
-	public void evaluationScreenShowsChildFlowerCountTabsAndBadges() {
+	public void evaluationScreenShowsChildFlowerCountTabsAndBadges() throws Exception {
+		reseed("image path=headpic/h101.jpg | color=e74c3c | size=96x96\n");
 		Main main = signIn();
 		push("249-1-3-1-101");
 		push("65-75-21-3-1-101");
@@ -65,6 +68,9 @@ public class RankingFlowerJobsTest extends JobTestBase {
 		assertEquals("小明", text(ev, R.id.month_assess_month_txt));
 		assertEquals("班级 ：大一班", text(ev, R.id.class_id));
 		waitUntil("flower count", () -> "7".equals(text(ev, R.id.evaluate_flower)));
+		ImageView logo = (ImageView) ev.findViewById(R.id.user_logo);
+		waitUntil("avatar", () -> logo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 96);
 		assertEquals(View.VISIBLE, ev.findViewById(R.id.flower_redponit).getVisibility());
 		assertEquals(View.VISIBLE, ev.findViewById(R.id.month_redponit).getVisibility());
 		assertEquals(View.GONE, ev.findViewById(R.id.year_redponit).getVisibility());
@@ -123,6 +129,8 @@ public class RankingFlowerJobsTest extends JobTestBase {
 		waitUntil("my place", () -> "3".equals(text(school, R.id.rank_user_rank)));
 		assertEquals("5", text(school, R.id.rank_user_score));
 		waitUntil("school list", () -> rows(school).size() == 4);
+		CharSequence first = ((TextView) views(school.findViewById(R.id.content_list), R.id.full_rank_item_name).get(0)).getText();
+		assertEquals(R.drawable.ic_tab_rank, shadowOf(((Spanned) first).getSpans(0, 2, ImageSpan.class)[0].getDrawable()).getCreatedFromResId());
 		assertEquals("[1.小明 大一班 1 2 4 9, 2.小红 大一班 0 0 5 6, 3.小刚 大二班 0 2 2 5, 4.小丽 大一班 0 0 0 0]", rows(school).toString());
 
 		shadowOf(school).clickMenuItem(R.id.menu_rank_switch);
@@ -141,6 +149,8 @@ public class RankingFlowerJobsTest extends JobTestBase {
 		assertEquals(today, text(all, R.id.rank_detail_end_time));
 		assertEquals(5, entries(all).size());
 		assertEquals(9, sum(all));
+		assertEquals(today + " 发红花 +1 获得一朵红花", row(entries(all).get(0), R.id.rank_detail_item_time,
+				R.id.rank_detail_item_reason, R.id.rank_detail_item_score, R.id.rank_detail_item_relate));
 
 		RankingList ranking = lastRanking;
 		int[] ids = {R.id.full_rank_item_today, R.id.full_rank_item_yesterday, R.id.full_rank_item_weak, R.id.full_rank_item_sum};
@@ -212,7 +222,8 @@ public class RankingFlowerJobsTest extends JobTestBase {
 
 		reseed(days.toString());
 		findByText(lv, "查看以往红花").performClick();
-		waitUntil("first page", () -> ad.getGroupCount() == 2 && ad.getChildrenCount(1) == 10);
+		waitUntil("first page", () -> ad.getGroupCount() == 2 && ad.getChildrenCount(1) >= 10);
+		// reaching the end asks for page 2 (here the whole list fits, so it is reached at once)
 		lv.setSelection(lv.getCount() - 1);
 		waitUntil("second page", () -> ad.getChildrenCount(1) == 11);
 		assertEquals(LocalDate.now().minusDays(17).toString(), text(ad.getChildView(1, 10, true, null, lv), R.id.flower_child_item_time));
@@ -292,16 +303,24 @@ public class RankingFlowerJobsTest extends JobTestBase {
 	/** The rows the ranking list shows: "name class today yesterday week sum". */
 	private static List<String> rows(Activity a) {
 		List<String> out = new ArrayList<String>();
-		for (View row : views(a.findViewById(R.id.content_list), R.id.full_rank_item_name)) {
-			View r = (View) row.getParent();
-			while (r.findViewById(R.id.full_rank_item_sum) == null) {
-				r = (View) r.getParent();
-			}
-			out.add(text(r, R.id.full_rank_item_name) + " " + text(r, R.id.full_rank_item_classname) + " "
-					+ text(r, R.id.full_rank_item_today) + " " + text(r, R.id.full_rank_item_yesterday) + " "
-					+ text(r, R.id.full_rank_item_weak) + " " + text(r, R.id.full_rank_item_sum));
+		for (View name : views(a.findViewById(R.id.content_list), R.id.full_rank_item_name)) {
+			out.add(row(name, R.id.full_rank_item_name, R.id.full_rank_item_classname, R.id.full_rank_item_today,
+					R.id.full_rank_item_yesterday, R.id.full_rank_item_weak, R.id.full_rank_item_sum));
 		}
 		return out;
+	}
+
+	/** The texts of these views in the list row that holds the cell, joined by spaces. */
+	private static String row(View cell, int... ids) {
+		View r = cell;
+		while (r.findViewById(ids[ids.length - 1]) == null || r.findViewById(ids[0]) == null) {
+			r = (View) r.getParent();
+		}
+		StringBuilder b = new StringBuilder();
+		for (int id : ids) {
+			b.append(b.length() == 0 ? "" : " ").append(text(r, id));
+		}
+		return b.toString();
 	}
 
 	/** The cell with this id in the row of user uid. */
@@ -343,12 +362,11 @@ public class RankingFlowerJobsTest extends JobTestBase {
 		return out;
 	}
 
+	/** Signs in as another seed parent, the way JobTestBase.signIn does. */
 	private Main signInAs(String phone, String pwd) {
-		Login login = launch(Login.class, new Intent());
-		type(login, R.id.login_phone_edt, phone);
-		type(login, R.id.login_pwd_edt, pwd);
-		click(login, R.id.login_login_btn);
-		return next(login, Main.class);
+		AppConfig.getAppConfig(RuntimeEnvironment.getApplication()).setUserPhone(phone);
+		AppConfig.getAppConfig(RuntimeEnvironment.getApplication()).setUserPwd(pwd);
+		return next(launch(Login.class, new Intent()), Main.class);
 	}
 
 	private static void push(String content) {

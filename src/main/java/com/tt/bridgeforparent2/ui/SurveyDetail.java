@@ -257,6 +257,10 @@ public class SurveyDetail extends BaseActivity {
 	private void writeCount() {
 		count.setText(countNumber + "");
 		totalNum.setText(countNumber + "");
+		// The results may have arrived first: their bars take the voters as maximum now.
+		for (SurveyType type : resultList)
+			type.setCount(countNumber);
+		resultAdapter.notifyDataSetChanged();
 	}
 
 	/**
