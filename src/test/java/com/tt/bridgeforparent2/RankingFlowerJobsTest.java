@@ -220,7 +220,7 @@ public class RankingFlowerJobsTest extends JobTestBase {
 		assertEquals("网络连接失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ad.getGroupCount());
 
-		reseed(days.toString());
+		reseed(null);
 		findByText(lv, "查看以往红花").performClick();
 		waitUntil("first page", () -> ad.getGroupCount() == 2 && ad.getChildrenCount(1) >= 10);
 		// reaching the end asks for page 2 (here the whole list fits, so it is reached at once)
@@ -246,7 +246,8 @@ public class RankingFlowerJobsTest extends JobTestBase {
 		// the week is today and the 6 days before, on both sides
 		tap(myCell(lastRanking, 101, R.id.full_rank_item_weak));
 		RankDetailUI week = next(lastRanking, RankDetailUI.class);
-		waitUntil("week entries", () -> sum(week) == 6);
+		waitUntil("week entries", () -> !entries(week).isEmpty());
+		assertEquals(6, sum(week));
 		List<String> times = new ArrayList<String>();
 		for (View v : views(week.findViewById(R.id.rank_detail_lv), R.id.rank_detail_item_time)) {
 			times.add(((TextView) v).getText().toString());
@@ -272,7 +273,7 @@ public class RankingFlowerJobsTest extends JobTestBase {
 
 	private Path seed;
 
-	/** Restarts the backend stand-in with the seed plus these lines (the same as before if null). */
+	/** Restarts the backend stand-in with the seed plus these lines; later calls reuse the first call's seed. */
 	private void reseed(String extra) throws Exception {
 		server.stop();
 		if (seed == null) {
