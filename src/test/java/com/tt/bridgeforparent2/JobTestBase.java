@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tt.bridgeforparent2.base.app.AppConfig;
 import com.tt.bridgeforparent2.ui.Login;
 import com.tt.bridgeforparent2.ui.Main;
@@ -46,9 +47,11 @@ public abstract class JobTestBase {
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
 
+	/** Also drops the process-wide image loader, so the next test's app starts it afresh with empty caches. */
 	@After
 	public void stopBackend() {
 		server.stop();
+		ImageLoader.getInstance().destroy();
 	}
 
 	/** Runs the main looper (and the clock) until the condition holds, while worker threads do their calls. */
