@@ -8,10 +8,9 @@
  * PUSH_TYPE_TEXT (the default) gives onTextMessage, PUSH_TYPE_NOTIFICATION gives
  * onNotifactionShowedResult (the stand-in draws no notification of its own).
  * SDK feedback arrives with action ACTION_FEEDBACK and the int extra EXTRA_FEEDBACK_TYPE:
- * FEEDBACK_REGISTER (extras EXTRA_ERROR_CODE, EXTRA_TOKEN; sent by XGPushManager.registerPush),
- * FEEDBACK_UNREGISTER (EXTRA_ERROR_CODE), FEEDBACK_SET_TAG and FEEDBACK_DELETE_TAG
- * (EXTRA_ERROR_CODE, EXTRA_TAG; set-tag is sent by XGPushManager.setTag) and FEEDBACK_CLICKED
- * (EXTRA_TITLE, EXTRA_CONTENT).
+ * FEEDBACK_REGISTER (extras EXTRA_ERROR_CODE, EXTRA_TOKEN; sent by XGPushManager.registerPush)
+ * and FEEDBACK_SET_TAG (EXTRA_ERROR_CODE, EXTRA_TAG; sent by XGPushManager.setTag). Nothing here
+ * unregisters, deletes tags or reports clicks, so the other callbacks are never called.
  */
 package com.tencent.android.tpush;
 
@@ -36,10 +35,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 	public static final String EXTRA_TOKEN = "token";
 	public static final String EXTRA_TAG = "tag";
 	public static final int FEEDBACK_REGISTER = 1;
-	public static final int FEEDBACK_UNREGISTER = 2;
-	public static final int FEEDBACK_SET_TAG = 3;
-	public static final int FEEDBACK_DELETE_TAG = 4;
-	public static final int FEEDBACK_CLICKED = 5;
+	public static final int FEEDBACK_SET_TAG = 2;
 
 	public static final int SUCCESS = 0;
 
@@ -59,23 +55,12 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 			}
 		} else if (ACTION_FEEDBACK.equals(action)) {
 			int code = intent.getIntExtra(EXTRA_ERROR_CODE, SUCCESS);
-			switch (intent.getIntExtra(EXTRA_FEEDBACK_TYPE, 0)) {
-			case FEEDBACK_REGISTER:
+			int type = intent.getIntExtra(EXTRA_FEEDBACK_TYPE, 0);
+			if (type == FEEDBACK_REGISTER) {
 				onRegisterResult(context, code,
 						new XGPushRegisterResult(intent.getStringExtra(EXTRA_TOKEN)));
-				break;
-			case FEEDBACK_UNREGISTER:
-				onUnregisterResult(context, code);
-				break;
-			case FEEDBACK_SET_TAG:
+			} else if (type == FEEDBACK_SET_TAG) {
 				onSetTagResult(context, code, intent.getStringExtra(EXTRA_TAG));
-				break;
-			case FEEDBACK_DELETE_TAG:
-				onDeleteTagResult(context, code, intent.getStringExtra(EXTRA_TAG));
-				break;
-			case FEEDBACK_CLICKED:
-				onNotifactionClickedResult(context, new XGPushClickedResult(title, content));
-				break;
 			}
 		}
 	}

@@ -22,7 +22,6 @@ public class XGPushManager {
 
 	private static final String PREFS = "xg_push";
 	private static final String KEY_TOKEN = "token";
-	private static final String KEY_TAG = "tag";
 
 	public static void registerPush(Context context, final XGIOperateCallback callback) {
 		Context app = context.getApplicationContext();
@@ -30,31 +29,31 @@ public class XGPushManager {
 		if (XGPushConfig.debug) {
 			Log.d("XGPush", "registered, token " + token);
 		}
-		Intent feedback = new Intent(XGPushBaseReceiver.ACTION_FEEDBACK);
-		feedback.setPackage(app.getPackageName());
-		feedback.putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_REGISTER);
-		feedback.putExtra(XGPushBaseReceiver.EXTRA_ERROR_CODE, XGPushBaseReceiver.SUCCESS);
+		Intent feedback = feedback(app, XGPushBaseReceiver.FEEDBACK_REGISTER);
 		feedback.putExtra(XGPushBaseReceiver.EXTRA_TOKEN, token);
 		// The callback runs as the final receiver, after the app's receiver has had the feedback.
 		app.sendOrderedBroadcast(feedback, null, new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context c, Intent intent) {
-				if (callback != null) {
-					callback.onSuccess(token, 0);
-				}
+				callback.onSuccess(token, 0);
 			}
 		}, new Handler(Looper.getMainLooper()), Activity.RESULT_OK, null, null);
 	}
 
 	public static void setTag(Context context, String tagName) {
 		Context app = context.getApplicationContext();
-		app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_TAG, tagName).apply();
-		Intent feedback = new Intent(XGPushBaseReceiver.ACTION_FEEDBACK);
-		feedback.setPackage(app.getPackageName());
-		feedback.putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_SET_TAG);
-		feedback.putExtra(XGPushBaseReceiver.EXTRA_ERROR_CODE, XGPushBaseReceiver.SUCCESS);
+		Intent feedback = feedback(app, XGPushBaseReceiver.FEEDBACK_SET_TAG);
 		feedback.putExtra(XGPushBaseReceiver.EXTRA_TAG, tagName);
 		app.sendBroadcast(feedback);
+	}
+
+	/** A successful feedback of that type for the app's receiver. */
+	private static Intent feedback(Context app, int type) {
+		Intent feedback = new Intent(XGPushBaseReceiver.ACTION_FEEDBACK);
+		feedback.setPackage(app.getPackageName());
+		feedback.putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, type);
+		feedback.putExtra(XGPushBaseReceiver.EXTRA_ERROR_CODE, XGPushBaseReceiver.SUCCESS);
+		return feedback;
 	}
 
 	private static synchronized String getToken(Context app) {

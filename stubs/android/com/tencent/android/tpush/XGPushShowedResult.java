@@ -21,9 +21,4 @@ public class XGPushShowedResult {
 	public String getContent() {
 		return content;
 	}
-
-	@Override
-	public String toString() {
-		return "XGPushShowedResult [title=" + title + ", content=" + content + "]";
-	}
 }

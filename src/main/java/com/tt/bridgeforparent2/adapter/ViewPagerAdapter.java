@@ -27,20 +27,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 		this.fragments = fragments;
 	}
 
-	public Fragment getItem(int position) {
-		return fragments.get(position);
-	}
-
 	@Override
 	public int getCount() {
 		return fragments.size();
-	}
-
-	@Override
-	public void startUpdate(ViewGroup container) {
-		if (container.getId() == View.NO_ID) {
-			throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-		}
 	}
 
 	@Override
@@ -53,7 +42,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		if (fragment != null) {
 			curTransaction.attach(fragment);
 		} else {
-			fragment = getItem(position);
+			fragment = fragments.get(position);
 			curTransaction.add(container.getId(), fragment, name);
 		}
 		if (fragment != currentPrimaryItem) {

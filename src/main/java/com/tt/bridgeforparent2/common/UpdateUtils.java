@@ -3,7 +3,6 @@ package com.tt.bridgeforparent2.common;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.tt.bridgeforparent2.base.app.AppContext;
@@ -33,12 +32,12 @@ public class UpdateUtils {
 	/**
 	 * Returns false only when a newer version is compulsory (ismust_update 211); then the app
 	 * must not go on until it is updated. No update, an optional one, or a failed check give
-	 * true. Never throws.
+	 * true.
 	 */
 	public boolean CheckVersion(AppContext ac) {
 		try {
 			final ObjResult<Update> result = ac.GetUpdateInfo();
-			if (!result.OK() || result.getConObj() == null) {
+			if (!result.OK()) {
 				if (showMsg) {
 					ctx.runOnUiThread(new Runnable() {
 						public void run() {
@@ -53,8 +52,13 @@ public class UpdateUtils {
 				showUpdateDialog(update);
 				return !update.IsMustUpdate();
 			}
-			if (showMsg)
-				toast("已经是最新版本");
+			if (showMsg) {
+				ctx.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(ctx, "已经是最新版本", Toast.LENGTH_SHORT).show();
+					}
+				});
+			}
 		} catch (final AppException e) {
 			if (showMsg) {
 				ctx.runOnUiThread(new Runnable() {
@@ -63,20 +67,8 @@ public class UpdateUtils {
 					}
 				});
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			if (showMsg)
-				toast("检查更新失败");
 		}
 		return true;
-	}
-
-	private void toast(final String msg) {
-		ctx.runOnUiThread(new Runnable() {
-			public void run() {
-				Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
-			}
-		});
 	}
 
 	/**
@@ -86,30 +78,20 @@ public class UpdateUtils {
 	private void showUpdateDialog(final Update update) {
 		ctx.runOnUiThread(new Runnable() {
 			public void run() {
-				if (ctx.isFinishing())
-					return;
 				final boolean must = update.IsMustUpdate();
-				String msg = TextUtils.isEmpty(update.getDes()) ? "" : update.getDes();
-				if (must)
-					msg = msg + (msg.length() > 0 ? "\n" : "") + "此版本为强制更新，请更新后使用";
 				AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-				builder.setTitle("发现新版本 " + (update.getVersionName() == null ? "" : update.getVersionName()));
-				builder.setMessage(msg);
+				builder.setTitle("发现新版本 " + update.getVersionName());
+				builder.setMessage(update.getDes());
 				builder.setCancelable(!must);
 				builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						try {
-							UiHelper.OpenBrowser(ctx, update.getUrl());
-						} catch (Exception e) {
-							Toast.makeText(ctx, "无法打开下载地址", Toast.LENGTH_SHORT).show();
-						}
+						UiHelper.OpenBrowser(ctx, update.getUrl());
 					}
 				});
 				builder.setNegativeButton(must ? "退出" : "以后再说", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
 						if (must)
 							AppManager.getAppManager().AppExit(ctx);
 					}

@@ -67,10 +67,4 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
 		}
 		return pushDao;
 	}
-
-	@Override
-	public void close() {
-		super.close();
-		pushDao = null;
-	}
 }

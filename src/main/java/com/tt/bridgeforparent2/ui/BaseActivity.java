@@ -39,9 +39,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		loadingDialog.dismiss();
-		if (isFinishing()) {
-			AppManager.getAppManager().finishActivity(this);
-		}
+		AppManager.getAppManager().removeActivity(this);
 		super.onDestroy();
 	}
 
@@ -62,7 +60,7 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void ShowLoading() {
-		makeLoadingDialog().show();
+		loadingDialog.show();
 	}
 
 	/** Closes the loading dialog if it is showing; safe from any thread. */

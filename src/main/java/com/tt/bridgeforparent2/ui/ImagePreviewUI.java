@@ -40,7 +40,7 @@ public class ImagePreviewUI extends ImagePreviewUINoShare {
 	}
 
 	private void share(ArticleImage image) {
-		String url = imageUrl(image);
+		String url = image.getUrl();
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(title) ? url : title + " " + url);

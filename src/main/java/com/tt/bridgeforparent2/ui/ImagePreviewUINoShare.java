@@ -2,22 +2,16 @@ package com.tt.bridgeforparent2.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tt.bridgeforparent2.R;
 import com.tt.bridgeforparent2.bean.ArticleImage;
 
@@ -85,11 +79,6 @@ public class ImagePreviewUINoShare extends BaseActivity {
 		indexTxt.setText((position + 1) + "/" + images.size());
 	}
 
-	/** The full-size url, or the thumbnail's when there is none. */
-	protected static String imageUrl(ArticleImage image) {
-		return image.getUrl() != null ? image.getUrl() : image.getUrlThumb();
-	}
-
 	private class ImagePagerAdapter extends PagerAdapter {
 
 		@Override
@@ -99,33 +88,10 @@ public class ImagePreviewUINoShare extends BaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			FrameLayout page = new FrameLayout(ImagePreviewUINoShare.this);
 			ImageView image = new ImageView(ImagePreviewUINoShare.this);
-			image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			page.addView(image, new FrameLayout.LayoutParams(
-					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-			final ProgressBar progress = new ProgressBar(ImagePreviewUINoShare.this);
-			page.addView(progress, new FrameLayout.LayoutParams(
-					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
-					Gravity.CENTER));
-			ImageLoader.getInstance().displayImage(imageUrl(images.get(position)), image,
-					new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingComplete(String imageUri, View view,
-								Bitmap loadedImage) {
-							progress.setVisibility(View.GONE);
-						}
-
-						@Override
-						public void onLoadingFailed(String imageUri, View view,
-								FailReason failReason) {
-							progress.setVisibility(View.GONE);
-							((ImageView) view).setImageResource(
-									android.R.drawable.ic_menu_report_image);
-						}
-					});
-			container.addView(page);
-			return page;
+			ImageLoader.getInstance().displayImage(images.get(position).getUrl(), image);
+			container.addView(image);
+			return image;
 		}
 
 		@Override

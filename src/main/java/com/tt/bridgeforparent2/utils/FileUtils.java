@@ -29,15 +29,22 @@ public class FileUtils {
 	 * Appends one line "time, elapsed ms, url, params" to the day's request log in the log folder,
 	 * which UploadLogService uploads.
 	 */
-	public static synchronized void saveRequestInfo(String time, String url,
+	public static void saveRequestInfo(String time, String url,
 			Map<String, Object> params) throws IOException {
+		appendLog("request_", time + "ms\t" + url + "\t" + params);
+	}
+
+	/**
+	 * Appends "yyyy-MM-dd HH:mm:ss<tab>line" to the day's log prefix+yyyyMMdd+".log" in the log
+	 * folder; DebugUtils writes its log through it too.
+	 */
+	static synchronized void appendLog(String prefix, String line) throws IOException {
 		Date now = new Date();
-		File file = new File(getSaveFolder("homeBridge/parent/Log"), "request_"
+		File file = new File(getSaveFolder("homeBridge/parent/Log"), prefix
 				+ new SimpleDateFormat("yyyyMMdd").format(now) + ".log");
 		FileWriter fw = new FileWriter(file, true);
 		try {
-			fw.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now) + "\t" + time
-					+ "ms\t" + url + "\t" + params + "\n");
+			fw.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now) + "\t" + line + "\n");
 		} finally {
 			fw.close();
 		}

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageUtils {
 
@@ -18,66 +19,33 @@ public class ImageUtils {
 	 * cannot be read or written. The copy is what PostLikeService uploads later.
 	 */
 	public static String getImgThumbnailPath(Context context, String path) {
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		decode(path, opts);
-		if (opts.outWidth <= 0 || opts.outHeight <= 0)
-			return null;
-		int side = Math.max(opts.outWidth, opts.outHeight);
-		int sample = 1;
-		while (side / (sample * 2) >= MAX_SIDE)
-			sample *= 2;
-		opts = new BitmapFactory.Options();
-		opts.inSampleSize = sample;
-		Bitmap bitmap = decode(path, opts);
-		if (bitmap == null)
-			return null;
-		side = Math.max(bitmap.getWidth(), bitmap.getHeight());
-		if (side > MAX_SIDE) {
-			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * MAX_SIDE / side,
-					bitmap.getHeight() * MAX_SIDE / side, true);
-			bitmap.recycle();
-			bitmap = scaled;
-		}
-		File dir = new File(context.getCacheDir(), "thumb");
-		dir.mkdirs();
-		String name = new File(path).getName();
-		int dot = name.lastIndexOf('.');
-		if (dot > 0)
-			name = name.substring(0, dot);
-		File out = new File(dir, name + "_" + System.currentTimeMillis() + ".jpg");
-		FileOutputStream fos = null;
 		try {
-			fos = new FileOutputStream(out);
-			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos))
+			FileInputStream in = new FileInputStream(path);
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+			if (bitmap == null)
 				return null;
-			return out.getAbsolutePath();
-		} catch (Exception e) {
+			int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
+			if (side > MAX_SIDE) {
+				bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * MAX_SIDE / side,
+						bitmap.getHeight() * MAX_SIDE / side, true);
+			}
+			File dir = new File(context.getCacheDir(), "thumb");
+			dir.mkdirs();
+			File out = File.createTempFile("thumb", ".jpg", dir);
+			FileOutputStream fos = new FileOutputStream(out);
+			try {
+				return bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos) ? out.getAbsolutePath() : null;
+			} finally {
+				fos.close();
+			}
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			bitmap.recycle();
-			try {
-				if (fos != null)
-					fos.close();
-			} catch (Exception e) {
-			}
-		}
-	}
-
-	private static Bitmap decode(String path, BitmapFactory.Options opts) {
-		FileInputStream in = null;
-		try {
-			in = new FileInputStream(path);
-			return BitmapFactory.decodeStream(in, null, opts);
-		} catch (Exception e) {
-			return null;
-		} finally {
-			try {
-				if (in != null)
-					in.close();
-			} catch (Exception e) {
-			}
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.tt.bridgeforparent2.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -32,42 +31,16 @@ public class CommentListView extends ExpandableListView implements AbsListView.O
 	private TextView footerText;
 	private ProgressBar footerProgress;
 
-	public CommentListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public CommentListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public CommentListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
-		float density = getResources().getDisplayMetrics().density;
-		LinearLayout footer = new LinearLayout(context);
-		footerContent = new LinearLayout(context);
-		footerContent.setGravity(Gravity.CENTER);
-		footerContent.setMinimumHeight((int) (48 * density));
 		footerProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		footerText = new TextView(context);
-		footerText.setPadding((int) (8 * density), 0, 0, 0);
-		footerContent.addView(footerProgress);
-		footerContent.addView(footerText);
-		footerContent.setVisibility(View.GONE);
-		footerContent.setOnClickListener(new OnClickListener() {
+		footerContent = XListView.addLoadFooter(this, footerProgress, footerText, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startLoad();
 			}
 		});
-		footer.addView(footerContent, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		addFooterView(footer, null, false);
 		updateFooter(true);
 		super.setOnScrollListener(this);
 	}

@@ -26,31 +26,15 @@ public class PagingExpandableListView extends ExpandableListView {
 	private Pagingable pagingableListener;
 	private ProgressBar loadingView;
 
-	public PagingExpandableListView(Context context) {
-		super(context);
-		init();
-	}
-
 	public PagingExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public PagingExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		LinearLayout footer = new LinearLayout(getContext());
 		footer.setGravity(Gravity.CENTER);
 		int pad = (int) (8 * getResources().getDisplayMetrics().density);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp.setMargins(0, pad, 0, pad);
 		loadingView = new ProgressBar(getContext());
+		loadingView.setPadding(0, pad, 0, pad);
 		loadingView.setVisibility(View.GONE);
-		footer.addView(loadingView, lp);
+		footer.addView(loadingView);
 		addFooterView(footer, null, false);
 		setOnScrollListener(new OnScrollListener() {
 			@Override

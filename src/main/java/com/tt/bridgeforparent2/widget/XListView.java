@@ -48,24 +48,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean pullLoadEnable = false;
 	private boolean loading = false;
 
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
-		float density = getResources().getDisplayMetrics().density;
-		refreshHeight = (int) (60 * density);
+		refreshHeight = (int) (60 * getResources().getDisplayMetrics().density);
 
 		// The visible part's height follows the pull; its content sits at the bottom and is
 		// clipped. (A list row's own height of 0 would be ignored, hence the wrapper.)
@@ -74,42 +59,53 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		header.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		wrapper.addView(header, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0));
-		LinearLayout headerContent = new LinearLayout(context);
-		headerContent.setGravity(Gravity.CENTER);
 		headerProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-		headerProgress.setVisibility(View.GONE);
 		headerText = new TextView(context);
-		headerText.setPadding((int) (8 * density), 0, 0, 0);
-		headerContent.addView(headerProgress);
-		headerContent.addView(headerText);
-		header.addView(headerContent, new LinearLayout.LayoutParams(
+		header.addView(progressRow(headerProgress, headerText), new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, refreshHeight));
 		addHeaderView(wrapper, null, false);
 
-		LinearLayout footer = new LinearLayout(context);
-		footerContent = new LinearLayout(context);
-		footerContent.setGravity(Gravity.CENTER);
-		footerContent.setMinimumHeight((int) (48 * density));
 		footerProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-		footerProgress.setVisibility(View.GONE);
 		footerText = new TextView(context);
-		footerText.setPadding((int) (8 * density), 0, 0, 0);
-		footerContent.addView(footerProgress);
-		footerContent.addView(footerText);
-		footerContent.setVisibility(View.GONE);
-		footerContent.setOnClickListener(new OnClickListener() {
+		footerContent = addLoadFooter(this, footerProgress, footerText, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startLoadMore();
 			}
 		});
-		footer.addView(footerContent, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		addFooterView(footer, null, false);
 
 		updateHeader();
 		updateFooter();
 		super.setOnScrollListener(this);
+	}
+
+	/** A centred row of progress (hidden) and text, at least 48dp high. */
+	private static LinearLayout progressRow(ProgressBar progress, TextView text) {
+		float density = text.getResources().getDisplayMetrics().density;
+		LinearLayout row = new LinearLayout(text.getContext());
+		row.setGravity(Gravity.CENTER);
+		row.setMinimumHeight((int) (48 * density));
+		progress.setVisibility(View.GONE);
+		text.setPadding((int) (8 * density), 0, 0, 0);
+		row.addView(progress);
+		row.addView(text);
+		return row;
+	}
+
+	/**
+	 * Adds to list a load-more footer of progress and text; returns its tappable part, hidden
+	 * until load-more is switched on. CommentListView uses it too.
+	 */
+	static LinearLayout addLoadFooter(ListView list, ProgressBar progress, TextView text,
+			OnClickListener onClick) {
+		LinearLayout footer = new LinearLayout(list.getContext());
+		LinearLayout content = progressRow(progress, text);
+		content.setVisibility(View.GONE);
+		content.setOnClickListener(onClick);
+		footer.addView(content, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		list.addFooterView(footer, null, false);
+		return content;
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {

@@ -33,8 +33,6 @@ public class AppConfig {
 
 	public static synchronized AppConfig getAppConfig(Context context) {
 		Context app = context.getApplicationContext();
-		if (app == null)
-			app = context;
 		if (appConfig == null || appConfig.mContext != app) {
 			appConfig = new AppConfig(app);
 		}

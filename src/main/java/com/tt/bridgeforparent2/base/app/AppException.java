@@ -1,8 +1,6 @@
 package com.tt.bridgeforparent2.base.app;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -54,11 +52,8 @@ public class AppException extends Exception {
 		case TYPE_JSON:
 			msg = "数据解析异常";
 			break;
-		case TYPE_DATABASE:
-			msg = "数据库异常";
-			break;
 		default:
-			msg = "未知错误";
+			msg = "数据库异常";
 			break;
 		}
 		Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
@@ -89,15 +84,13 @@ public class AppException extends Exception {
 	 * from, then hands the crash to the handler that was the default before it.
 	 */
 	public static Thread.UncaughtExceptionHandler getAppExceptionHandler(Context context) {
-		return new CrashHandler(context, Thread.getDefaultUncaughtExceptionHandler());
+		return new CrashHandler(Thread.getDefaultUncaughtExceptionHandler());
 	}
 
 	private static class CrashHandler implements Thread.UncaughtExceptionHandler {
-		private final Context context;
 		private final Thread.UncaughtExceptionHandler previous;
 
-		CrashHandler(Context context, Thread.UncaughtExceptionHandler previous) {
-			this.context = context;
+		CrashHandler(Thread.UncaughtExceptionHandler previous) {
 			// A handler installed again (a new Application in the same process) replaces the old
 			// one instead of chaining to it.
 			this.previous = previous instanceof CrashHandler ? ((CrashHandler) previous).previous : previous;
@@ -106,7 +99,7 @@ public class AppException extends Exception {
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
 			try {
-				saveCrashLog(thread, ex);
+				saveCrashLog(ex);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -117,7 +110,7 @@ public class AppException extends Exception {
 			}
 		}
 
-		private void saveCrashLog(Thread thread, Throwable ex) throws Exception {
+		private void saveCrashLog(Throwable ex) throws Exception {
 			Date now = new Date();
 			File dir = FileUtils.getSaveFolder("homeBridge/parent/Log");
 			File file = new File(dir, "crash_"
@@ -125,15 +118,6 @@ public class AppException extends Exception {
 			PrintWriter pw = new PrintWriter(new FileWriter(file));
 			try {
 				pw.println("time: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(now));
-				try {
-					PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-					pw.println("version: " + pi.versionName + "_" + pi.versionCode);
-				} catch (Exception e) {
-					pw.println("version: unknown");
-				}
-				pw.println("android: " + Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")");
-				pw.println("device: " + Build.MANUFACTURER + " " + Build.MODEL);
-				pw.println("thread: " + thread.getName());
 				ex.printStackTrace(pw);
 			} finally {
 				pw.close();
