@@ -318,7 +318,7 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals("小明", text(main, R.id.me_username));
 		assertEquals("阳光幼儿园", text(main, R.id.me_schoolname));
 		assertEquals("大一班", text(main, R.id.me_gradename));
-		assertNotNull(((ImageView) main.findViewById(R.id.me_userImg)).getDrawable());
+		waitUntil("avatar", () -> ((ImageView) main.findViewById(R.id.me_userImg)).getDrawable() != null);
 
 		click(main, R.id.me_gradeInfo);
 		GradeInfo grade = next(main, GradeInfo.class);
