@@ -3,7 +3,7 @@
 // reaches it through the JVM HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so every
 // host is served by path: /index.php?r=<route> is the API, any other path is an image or upload.
 // Its state is loaded from stubs/server/seed.txt (see Store) and every answer is computed from it.
-// Routes, params and keys: /work/tools/server-routes.md. Run alone: java backend.BackendServer PORT
+// Routes, params and keys: stubs/server/README.md. Run alone: java backend.BackendServer PORT
 package backend;
 
 import static backend.Json.obj;
