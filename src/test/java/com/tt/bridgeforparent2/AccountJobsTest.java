@@ -2,7 +2,6 @@ package com.tt.bridgeforparent2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
@@ -21,11 +20,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Switch;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.squareup.okhttp.OkHttpClient;
-import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tt.bridgeforparent2.base.app.AppConfig;
 import com.tt.bridgeforparent2.base.app.AppContext;
 import com.tt.bridgeforparent2.base.net.HttpClient;
@@ -47,7 +44,6 @@ import com.tt.bridgeforparent2.utils.CyptoUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,19 +71,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Area A: sign-in, registration and the parent's profile, through the real screens. */
 public class AccountJobsTest extends JobTestBase {
 
-	private static AppContext ac() {
-		return (AppContext) RuntimeEnvironment.getApplication();
-	}
-
 	/** Runs the action and waits for a toast with this text (toasts are cleared first). */
 	private static void toastAfter(String text, Runnable action) {
 		ShadowToast.reset();
 		action.run();
 		waitForToast(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the action view of the "ok" menu item, once the action bar shows it. */
@@ -364,10 +352,8 @@ public class AccountJobsTest extends JobTestBase {
 		click(set, R.id.settings_modeSwitch);
 		assertTrue(((Switch) launch(SettingActivity.class, new Intent()).findViewById(R.id.settings_modeSwitch)).isChecked());
 		signIn();
-		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
-				.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "209-73-5-1-1-101"));
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		push("209-73-5-1-1-101");
+		NotificationManager nm = (NotificationManager) ac().getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil("notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
 		assertEquals(Notification.DEFAULT_LIGHTS, shadowOf(nm).getAllNotifications().get(0).defaults);
 

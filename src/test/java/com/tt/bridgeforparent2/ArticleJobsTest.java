@@ -10,13 +10,11 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tt.bridgeforparent2.base.app.AppContext;
 import com.tt.bridgeforparent2.bean.ArticleImage;
 import com.tt.bridgeforparent2.bean.DetailRank;
@@ -24,7 +22,6 @@ import com.tt.bridgeforparent2.bean.Reply;
 import com.tt.bridgeforparent2.common.GoldCoinUtils;
 import com.tt.bridgeforparent2.common.UiHelper;
 import com.tt.bridgeforparent2.fragment.GrowActivity;
-import com.tt.bridgeforparent2.receiver.PushReceiver;
 import com.tt.bridgeforparent2.service.ShareService;
 import com.tt.bridgeforparent2.ui.ArticleDetail;
 import com.tt.bridgeforparent2.ui.ArticleRelateUi;
@@ -66,7 +63,7 @@ public class ArticleJobsTest extends JobTestBase {
 		waitUntil("page 2", () -> rows(lv) == 11);
 		assertEquals("新学期开学通知", text(lv, 10, R.id.article_item_title));
 		SwipeRefreshLayout srl = (SwipeRefreshLayout) lv.getParent();
-		pull(srl);
+		refresh(srl);
 		waitUntil("page 1 again", () -> !srl.isRefreshing());
 		assertEquals(10, rows(lv));
 		assertEquals("元旦放假安排", text(lv, 0, R.id.article_item_title));
@@ -79,10 +76,10 @@ public class ArticleJobsTest extends JobTestBase {
 		Main main = signIn();
 		ArticleDetail d = detail(main, 1);
 		assertEquals("文章详情", d.getTitle());
-		assertEquals("王园长", txt(d, R.id.article_detail_author));
-		assertEquals("新学期开学通知", txt(d, R.id.article_detail_title));
-		assertTrue(txt(d, R.id.article_detail_content).startsWith("各位家长好"));
-		assertEquals("共2张图片", txt(d, R.id.article_detail_imageNum));
+		assertEquals("王园长", text(d, R.id.article_detail_author));
+		assertEquals("新学期开学通知", text(d, R.id.article_detail_title));
+		assertTrue(text(d, R.id.article_detail_content).startsWith("各位家长好"));
+		assertEquals("共2张图片", text(d, R.id.article_detail_imageNum));
 		assertEquals(2, ((GridView) d.findViewById(R.id.article_detail_image_grid)).getChildCount());
 		ExpandableListView lv = (ExpandableListView) d.findViewById(R.id.article_comment_lv);
 		assertEquals("孩子很期待开学！", reply(lv, 0, -1).getReplyContent());
@@ -124,10 +121,7 @@ public class ArticleJobsTest extends JobTestBase {
 	@Test
 	public void newRepliesOpenRelatedReplies() {
 		Main main = signIn();
-		Intent push = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setClass(main, PushReceiver.class)
-				.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "65-73-2-3-0-101");
-		main.sendBroadcast(push);
-		waitUntil("push stored", () -> true);
+		push("65-73-2-3-0-101");
 		click(main, R.id.main_article_btn);
 		ActivityController<TimeLine> c = Robolectric.buildActivity(TimeLine.class, shadowOf(main).getNextStartedActivity()).setup();
 		ListView lv = (ListView) c.get().findViewById(R.id.timeline_timeline_lv);
@@ -163,7 +157,7 @@ public class ArticleJobsTest extends JobTestBase {
 		month.performItemClick(null, 1, 0);
 		ArticleDetail d = next(ev, ArticleDetail.class);
 		assertEquals("月评价", d.getTitle());
-		waitUntil("evaluation", () -> txt(d, R.id.article_detail_content).startsWith("小明能主动帮助同学"));
+		waitUntil("evaluation", () -> text(d, R.id.article_detail_content).startsWith("小明能主动帮助同学"));
 
 		click(ev, R.id.termAssesList);
 		ListView term = (ListView) ev.findViewById(R.id.term_assess_content_lv);
@@ -206,10 +200,10 @@ public class ArticleJobsTest extends JobTestBase {
 		assertEquals(View.GONE, lv.getChildAt(2).findViewById(R.id.tvDate).getVisibility()); // same date
 		((GridView) grid.findViewById(R.id.gvImg)).getChildAt(1).findViewById(R.id.ItemImage).performClick();
 		ImagePreviewUI p = next(g, ImagePreviewUI.class);
-		assertEquals("2/2", txt(p, R.id.image_preview_index));
-		assertEquals("小明在做手工", txt(p, R.id.image_preview_title));
+		assertEquals("2/2", text(p, R.id.image_preview_index));
+		assertEquals("小明在做手工", text(p, R.id.image_preview_title));
 		single.findViewById(R.id.oneImage).performClick();
-		assertEquals("1/1", txt(next(g, ImagePreviewUI.class), R.id.image_preview_index));
+		assertEquals("1/1", text(next(g, ImagePreviewUI.class), R.id.image_preview_index));
 
 		click(p, R.id.image_preview_share);
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(p).getNextStartedActivity().getAction());
@@ -227,12 +221,12 @@ public class ArticleJobsTest extends JobTestBase {
 		Main main = signIn();
 		click(main, R.id.cookbook_btn);
 		Summary s = next(main, Summary.class);
-		waitUntil("today", () -> "午睡两小时".equals(txt(s, R.id.summary_sleep)));
-		assertEquals("小明的今日小结", txt(s, R.id.summary_title));
-		assertEquals("大一班 " + Summary.getTodayDate(), txt(s, R.id.summary_subtitle));
-		assertEquals("牛奶、鸡蛋", txt(s, R.id.summary_cook_breakfast));
-		assertEquals("滑滑梯、跳绳", txt(s, R.id.summary_outdoor));
-		assertEquals("认识颜色；儿歌", txt(s, R.id.summary_lesson));
+		waitUntil("today", () -> "午睡两小时".equals(text(s, R.id.summary_sleep)));
+		assertEquals("小明的今日小结", text(s, R.id.summary_title));
+		assertEquals("大一班 " + Summary.getTodayDate(), text(s, R.id.summary_subtitle));
+		assertEquals("牛奶、鸡蛋", text(s, R.id.summary_cook_breakfast));
+		assertEquals("滑滑梯、跳绳", text(s, R.id.summary_outdoor));
+		assertEquals("认识颜色；儿歌", text(s, R.id.summary_lesson));
 		ArrayList<View> found = new ArrayList<View>();
 		s.getWindow().getDecorView().findViewsWithText(found, "选择日期", View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick(); // the calendar action of the action bar
@@ -241,8 +235,8 @@ public class ArticleJobsTest extends JobTestBase {
 		DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dlg.updateDate(y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DAY_OF_MONTH));
 		dlg.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		waitUntil("yesterday", () -> "午睡一个半小时".equals(txt(s, R.id.summary_sleep)));
-		assertTrue(txt(s, R.id.summary_subtitle).endsWith(new SimpleDateFormat("yyyy-MM-dd").format(y.getTime())));
+		waitUntil("yesterday", () -> "午睡一个半小时".equals(text(s, R.id.summary_sleep)));
+		assertTrue(text(s, R.id.summary_subtitle).endsWith(new SimpleDateFormat("yyyy-MM-dd").format(y.getTime())));
 	}
 
 	@Test
@@ -251,10 +245,10 @@ public class ArticleJobsTest extends JobTestBase {
 		ArticleDetail d = detail(main, 1);
 		((GridView) d.findViewById(R.id.article_detail_image_grid)).getChildAt(1).performClick();
 		ImagePreviewUINoShare p = next(d, ImagePreviewUINoShare.class);
-		assertEquals("2/2", txt(p, R.id.image_preview_index));
+		assertEquals("2/2", text(p, R.id.image_preview_index));
 		assertEquals(View.GONE, p.findViewById(R.id.image_preview_share).getVisibility());
 		swipe(p.findViewById(R.id.image_preview_pager), 1);
-		assertEquals("1/2", txt(p, R.id.image_preview_index));
+		assertEquals("1/2", text(p, R.id.image_preview_index));
 	}
 
 	@Test
@@ -268,7 +262,7 @@ public class ArticleJobsTest extends JobTestBase {
 		server.stop(); // the network is gone
 		send(d, "没有网络");
 		waitForToast("网络连接失败，请检查网络设置");
-		assertEquals("没有网络", txt(d, R.id.reply_replyEdit));
+		assertEquals("没有网络", text(d, R.id.reply_replyEdit));
 	}
 
 	/** Issue 4 rule: a reply is stored at the backend and is in the next reply list, whoever reads it. */
@@ -298,21 +292,12 @@ public class ArticleJobsTest extends JobTestBase {
 		return d;
 	}
 
-	private static int rows(ListView lv) {
-		HeaderViewListAdapter a = (HeaderViewListAdapter) lv.getAdapter();
-		return a == null ? 0 : a.getWrappedAdapter().getCount();
-	}
-
 	/** Text of a view in the row at a data position, as laid out. */
 	private static String text(ListView lv, int row, int id) {
 		int pos = row + lv.getHeaderViewsCount();
 		lv.setSelection(pos);
 		waitUntil("row " + row, () -> lv.getFirstVisiblePosition() <= pos && pos <= lv.getLastVisiblePosition());
 		return ((TextView) lv.getChildAt(pos - lv.getFirstVisiblePosition()).findViewById(id)).getText().toString();
-	}
-
-	private static String txt(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String hint(Activity a) {
@@ -324,12 +309,6 @@ public class ArticleJobsTest extends JobTestBase {
 	private static Reply reply(ExpandableListView lv, int group, int child) {
 		ExpandableListAdapter a = lv.getExpandableListAdapter();
 		return (Reply) (child < 0 ? a.getGroup(group) : a.getChild(group, child));
-	}
-
-	private static void tap(ExpandableListView lv, int group, int child) {
-		long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
-				: ExpandableListView.getPackedPositionForChild(group, child);
-		lv.performItemClick(null, lv.getFlatListPosition(packed), 0);
 	}
 
 	private static void send(Activity d, String text) {
@@ -358,17 +337,6 @@ public class ArticleJobsTest extends JobTestBase {
 			n += e.getPriType() == 6 ? 1 : 0;
 		}
 		return n;
-	}
-
-	/** The end of a pull-down: the layout calls its refresh listener (its spinner animation does not run here). */
-	private static void pull(SwipeRefreshLayout srl) {
-		try {
-			java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-			f.setAccessible(true);
-			((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** A finger drags the view by dx, dy. */

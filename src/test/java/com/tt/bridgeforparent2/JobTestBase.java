@@ -3,11 +3,18 @@ package com.tt.bridgeforparent2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tt.bridgeforparent2.base.app.AppConfig;
+import com.tt.bridgeforparent2.base.app.AppContext;
 import com.tt.bridgeforparent2.ui.Login;
 import com.tt.bridgeforparent2.ui.Main;
 
@@ -18,7 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +52,7 @@ public abstract class JobTestBase {
 	protected static final String PHONE = "13800000001", PWD = "123456";
 
 	protected BackendServer server;
+	private Path seed;
 
 	@Before
 	public void startBackend() throws Exception {
@@ -97,6 +111,64 @@ public abstract class JobTestBase {
 		View v = a.findViewById(id);
 		assertNotNull(v);
 		v.performClick();
+	}
+
+	/** A tap, then the broadcasts and page changes it causes. */
+	protected static void tap(Activity a, int id) {
+		click(a, id);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a group (child -1) or one of its children. */
+	protected static void tap(ExpandableListView lv, int group, int child) {
+		long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+				: ExpandableListView.getPackedPositionForChild(group, child);
+		lv.performItemClick(null, lv.getFlatListPosition(packed), 0);
+	}
+
+	/** The running app. */
+	protected static AppContext ac() {
+		return (AppContext) RuntimeEnvironment.getApplication();
+	}
+
+	/** The text a TextView shows. */
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The data rows of a list with headers or footers; 0 while it has no adapter. */
+	protected static int rows(ListView lv) {
+		HeaderViewListAdapter a = (HeaderViewListAdapter) lv.getAdapter();
+		return a == null ? 0 : a.getWrappedAdapter().getCount();
+	}
+
+	/** The end of a pull-down: the layout calls its refresh listener (its spinner animation does not run here). */
+	protected static void refresh(SwipeRefreshLayout srl) {
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
+	}
+
+	/** A push as the SDK stand-in delivers it: its broadcast with the content. */
+	protected static void push(String content) {
+		Intent i = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(ac().getPackageName());
+		ac().sendBroadcast(i.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Restarts the stand-in with the seed plus these lines; null: again with the last such seed. */
+	protected void reseed(String extraSeedLines) throws IOException {
+		server.stop();
+		if (extraSeedLines != null) {
+			seed = Files.createTempFile("seed", ".txt");
+			seed.toFile().deleteOnExit();
+			byte[] base = Files.readAllBytes(Paths.get("stubs/server/seed.txt"));
+			Files.write(seed, (new String(base, StandardCharsets.UTF_8) + "\n" + extraSeedLines).getBytes(StandardCharsets.UTF_8));
+		}
+		server = BackendServer.start(0, seed);
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
 
 	/**

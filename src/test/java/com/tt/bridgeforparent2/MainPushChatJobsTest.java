@@ -2,7 +2,6 @@ package com.tt.bridgeforparent2;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tt.bridgeforparent2.base.app.AppContext;
 import com.tt.bridgeforparent2.bean.ReciverMsg;
 import com.tt.bridgeforparent2.fragment.GrowActivity;
@@ -40,7 +38,6 @@ import com.tt.bridgeforparent2.utils.NotifyCounter;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotification;
@@ -77,19 +74,8 @@ public class MainPushChatJobsTest extends JobTestBase {
 		}
 	}
 
-	static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** A push as the SDK delivers it: its broadcast with the content. */
-	static void push(String content) {
-		Intent i = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app().getPackageName());
-		app().sendBroadcast(i.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	static Notification notification(int id) {
-		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+		return shadowOf((NotificationManager) ac().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 	}
 
 	static String text(int id) {
@@ -101,12 +87,6 @@ public class MainPushChatJobsTest extends JobTestBase {
 		return ((BGABadgeable) a.findViewById(id)).isShowBadge();
 	}
 
-	/** A tap, then the broadcasts and page changes it causes. */
-	static void tap(Activity a, int id) {
-		click(a, id);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	/**
 	 * The next screen the app starts, passing over Main: a sign-in may start Main twice (Login's
 	 * own start-up check and the button both log in when the fields are filled at once).
@@ -114,7 +94,7 @@ public class MainPushChatJobsTest extends JobTestBase {
 	static Intent started(Class<?> cls) {
 		Intent[] it = new Intent[1];
 		waitUntil("start of " + cls.getSimpleName(), () -> {
-			while ((it[0] = shadowOf(app()).getNextStartedActivity()) != null) {
+			while ((it[0] = shadowOf(ac()).getNextStartedActivity()) != null) {
 				if (!Main.class.getName().equals(it[0].getComponent().getClassName())) {
 					return true;
 				}
@@ -128,7 +108,7 @@ public class MainPushChatJobsTest extends JobTestBase {
 	/** Runs the started services of this class as the system would, until no more are started. */
 	static <T extends IntentService> int runServices(Class<T> cls) {
 		int n = 0;
-		for (Intent it; (it = shadowOf(app()).getNextStartedService()) != null && n < 20; ) {
+		for (Intent it; (it = shadowOf(ac()).getNextStartedService()) != null && n < 20; ) {
 			if (cls.getName().equals(it.getComponent().getClassName())) {
 				Robolectric.buildIntentService(cls, it).handleIntent();
 				n++;
@@ -170,7 +150,7 @@ public class MainPushChatJobsTest extends JobTestBase {
 	@Test
 	public void pushRegistrationSendsNewTokenToBackend() throws Exception {
 		Main main = signIn();
-		AppContext ac = (AppContext) app();
+		AppContext ac = ac();
 		AlarmManager am = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
 		String token = shadowOf(alarm.operation).getSavedIntent().getStringExtra("token");

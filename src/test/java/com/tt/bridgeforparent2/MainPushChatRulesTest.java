@@ -3,7 +3,6 @@ package com.tt.bridgeforparent2;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
-import com.tt.bridgeforparent2.base.app.AppContext;
 import com.tt.bridgeforparent2.bean.Push;
 import com.tt.bridgeforparent2.db.dao.PushDao;
 import com.tt.bridgeforparent2.db.dao.daoimpl.PushDaoImpl;
@@ -12,15 +11,11 @@ import com.tt.bridgeforparent2.ui.Main;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import static com.tt.bridgeforparent2.MainPushChatJobsTest.app;
 import static com.tt.bridgeforparent2.MainPushChatJobsTest.messages;
-import static com.tt.bridgeforparent2.MainPushChatJobsTest.push;
 import static com.tt.bridgeforparent2.MainPushChatJobsTest.started;
-import static com.tt.bridgeforparent2.MainPushChatJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -36,7 +31,7 @@ public class MainPushChatRulesTest extends JobTestBase {
 	@Test
 	public void newPushRowsCountedByPushDaoImplAsTheBadgesAsk() throws Exception {
 		signIn();
-		PushDao dao = ((AppContext) app()).getHelper().getPushDao();
+		PushDao dao = ac().getHelper().getPushDao();
 		for (String p : new String[] { "209-73-209-4-5-101", "73-6-1-1-102", "65-75-7-2-3-101", "65-229-8-2-3-101",
 				"65-252-9-1-1-101", "65-999-1-1-1-101", "248-1-1-1-101", "250-1-1-1-101", "993-208-3", "993-208-3",
 				"993-207-1", "12345-1-1-1-101" }) {
@@ -84,7 +79,7 @@ public class MainPushChatRulesTest extends JobTestBase {
 		server.stop();
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) chat.findViewById(R.id.chat_swipeRefresh);
 		ShadowToast.reset();
-		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+		refresh(swipe);
 		waitUntil("failed reload", () -> !swipe.isRefreshing());
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 		ListView lv = (ListView) chat.findViewById(R.id.chat_lv);

@@ -2,7 +2,6 @@ package com.tt.bridgeforparent2;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,14 +9,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tt.bridgeforparent2.base.app.AppContext;
 import com.tt.bridgeforparent2.bean.ArticleImage;
 import com.tt.bridgeforparent2.bean.Note;
@@ -35,13 +31,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 
-import backend.BackendServer;
 import cn.bingoogolapple.badgeview.BGABadgeable;
 
 import static org.junit.Assert.*;
@@ -244,33 +235,12 @@ public class NoteSurveyJobsTest extends JobTestBase {
 
 	// ---------------------------------------------------------------- helpers
 
-	private static AppContext ac() {
-		return AppContext.getInstance();
-	}
-
-	/** Restarts the stand-in with the seed plus these lines. */
-	private void reseed(String extra) throws Exception {
-		server.stop();
-		Path seed = Files.createTempFile("seed", ".txt");
-		seed.toFile().deleteOnExit();
-		byte[] base = Files.readAllBytes(Paths.get("stubs/server/seed.txt"));
-		Files.write(seed, (new String(base, StandardCharsets.UTF_8) + "\n" + extra).getBytes(StandardCharsets.UTF_8));
-		server = BackendServer.start(0, seed);
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-	}
-
 	/** n seed lines from a format taking (i, offset + i), i = 1..n. */
 	private static String lines(String format, int n, int offset) {
 		StringBuilder b = new StringBuilder();
 		for (int i = 1; i <= n; i++)
 			b.append(String.format(format, i, offset + i)).append('\n');
 		return b.toString();
-	}
-
-	private static void push(String content) {
-		Intent i = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(ac().getPackageName());
-		ac().sendBroadcast(i.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private long sent;
@@ -285,19 +255,6 @@ public class NoteSurveyJobsTest extends JobTestBase {
 
 	private static String hint(Activity d) {
 		return String.valueOf(((EditText) d.findViewById(R.id.reply_replyEdit)).getHint());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static int rows(ListView lv) {
-		HeaderViewListAdapter a = (HeaderViewListAdapter) lv.getAdapter();
-		return a.getCount() - a.getHeadersCount() - a.getFootersCount();
 	}
 
 	private static <T> T item(ListView lv, int i, Class<T> cls) {
@@ -317,13 +274,6 @@ public class NoteSurveyJobsTest extends JobTestBase {
 	private static void loadMore(ListView lv) {
 		assertEquals(View.VISIBLE, footer(lv).getVisibility());
 		footer(lv).performClick();
-	}
-
-	/** Taps a reply: a group (child -1) or one of its children. */
-	private static void tap(ExpandableListView lv, int group, int child) {
-		long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
-				: ExpandableListView.getPackedPositionForChild(group, child);
-		lv.performItemClick(null, lv.getFlatListPosition(packed), 0);
 	}
 
 	private static int groups(ExpandableListView lv) {

@@ -14,13 +14,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,15 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -204,10 +197,6 @@ public class PraiseThanksJobsTest extends JobTestBase {
 		return list;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void praiseWithPhotoIsPostedOncePerDay() throws Exception {
 		media();
@@ -295,48 +284,33 @@ public class PraiseThanksJobsTest extends JobTestBase {
 	@Test
 	public void praiseListPagesAndRefreshes() throws Exception {
 		// 21 more praises of the child, so that there are two pages of 20
-		Path seed = Files.createTempFile("seed", ".txt");
-		seed.toFile().deleteOnExit();
-		StringBuilder more = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/server/seed.txt")), "UTF-8"));
+		StringBuilder more = new StringBuilder();
 		for (int i = 0; i < 21; i++)
-			more.append("\narticle id=").append(500 + i).append(" | kind=225 | school=1 | target=101 | author=3 | title=鼓励")
-					.append(i).append(" | contents=第").append(i).append("次鼓励小明 | time=d-").append(i + 3).append(" 09:00");
-		Files.write(seed, (more + "\n").getBytes("UTF-8"));
-		int port = server.port();
-		server.stop();
-		server = BackendServer.start(port, seed);
+			more.append("article id=").append(500 + i).append(" | kind=225 | school=1 | target=101 | author=3 | title=鼓励")
+					.append(i).append(" | contents=第").append(i).append("次鼓励小明 | time=d-").append(i + 3).append(" 09:00\n");
+		reseed(more.toString());
 
 		LikeListActivity list = likeList(signIn());
 		ListView lv = list.findViewById(R.id.thank_list_list);
-		waitUntil("page 1", () -> count(lv) == 20);
+		waitUntil("page 1", () -> rows(lv) == 20);
 		assertEquals("小红家长给小明小朋友鼓励", ((Article) lv.getItemAtPosition(0)).getTitle());
 		lv.setSelection(19);
-		waitUntil("page 2", () -> count(lv) == 23);
+		waitUntil("page 2", () -> rows(lv) == 23);
 
 		// pull to refresh loads page 1 again in place of the list
 		lv.setSelection(0);
-		refresh(list);
-		waitUntil("page 1 again", () -> count(lv) == 20);
+		refresh(list.findViewById(R.id.thank_list_refresh));
+		waitUntil("page 1 again", () -> rows(lv) == 20);
 
 		// a failed load-more does not stop paging
 		server.stop();
 		lv.setSelection(19);
 		waitForToast("网络连接失败，请检查网络设置");
-		server = BackendServer.start(port, seed);
+		reseed(null);
 		lv.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		lv.setSelection(19);
-		waitUntil("page 2 after the failure", () -> count(lv) == 23);
-	}
-
-	private static int count(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	private static void refresh(LikeListActivity list) throws Exception {
-		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		f.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) f.get(list.findViewById(R.id.thank_list_refresh))).onRefresh();
+		waitUntil("page 2 after the failure", () -> rows(lv) == 23);
 	}
 
 	@Test
@@ -369,10 +343,6 @@ public class PraiseThanksJobsTest extends JobTestBase {
 		// an id the backend does not know
 		launch(LikeDetailActivity.class, new Intent().putExtra("id", 9999));
 		waitForToast("详情不存在");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

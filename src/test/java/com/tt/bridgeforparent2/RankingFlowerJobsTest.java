@@ -34,16 +34,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -271,21 +265,6 @@ public class RankingFlowerJobsTest extends JobTestBase {
 		return d;
 	}
 
-	private Path seed;
-
-	/** Restarts the backend stand-in with the seed plus these lines; later calls reuse the first call's seed. */
-	private void reseed(String extra) throws Exception {
-		server.stop();
-		if (seed == null) {
-			seed = Files.createTempFile("seed", ".txt");
-			seed.toFile().deleteOnExit();
-			Files.write(seed, (new String(Files.readAllBytes(Paths.get("stubs/server/seed.txt")), StandardCharsets.UTF_8) + extra)
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		server = BackendServer.start(0, seed);
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-	}
-
 	/** Clicks the view after dropping the record of activities started before. */
 	private static void tap(View v) {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -368,21 +347,6 @@ public class RankingFlowerJobsTest extends JobTestBase {
 		AppConfig.getAppConfig(RuntimeEnvironment.getApplication()).setUserPhone(phone);
 		AppConfig.getAppConfig(RuntimeEnvironment.getApplication()).setUserPwd(pwd);
 		return next(launch(Login.class, new Intent()), Main.class);
-	}
-
-	private static void push(String content) {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName())
-				.putExtra("title", "t").putExtra("content", content));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The drawables of the flower icons in a flower row, in order. */
