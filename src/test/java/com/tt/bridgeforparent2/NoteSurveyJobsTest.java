@@ -78,8 +78,7 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		UiHelper.ShowNoteDetail(main, 1);
 		NoteDetail d = next(main, NoteDetail.class);
 		ExpandableListView lv = (ExpandableListView) d.findViewById(R.id.note_comment_lv);
-		waitUntil("replies", () -> groups(lv) == 1);
-		assertEquals("春游通知", text(d, R.id.note_detail_title));
+		waitUntil("note and replies", () -> groups(lv) == 1 && "春游通知".equals(text(d, R.id.note_detail_title)));
 		assertEquals("下周三春游，请给孩子准备水和零食。", text(d, R.id.note_detail_content));
 		assertEquals("李老师", text(d, R.id.note_detail_author));
 		assertTrue(text(d, R.id.note_detail_time).matches("\\d{4}-\\d\\d-\\d\\d "));

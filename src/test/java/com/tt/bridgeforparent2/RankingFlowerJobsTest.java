@@ -177,7 +177,7 @@ public class RankingFlowerJobsTest extends JobTestBase {
 
 		tap(relate(d, 3));
 		RankRecordUI record = next(d, RankRecordUI.class);
-		assertEquals("剪纸", text(record, R.id.record_img_des));
+		waitUntil("record", () -> "剪纸".equals(text(record, R.id.record_img_des)));
 		assertEquals("小明", text(record, R.id.record_teacher_name));
 		waitUntil("image", () -> record.findViewById(R.id.record_content_img).hasOnClickListeners());
 		click(record, R.id.record_content_img);
