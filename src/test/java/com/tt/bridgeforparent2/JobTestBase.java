@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -56,9 +57,23 @@ public abstract class JobTestBase {
 
 	@Before
 	public void startBackend() throws Exception {
+		awayFromMidnight();
 		server = BackendServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/**
+	 * The seed's times are relative to the day the stand-in starts, and the app and the checks date
+	 * things by the same clock, so no test may run across midnight: in the last two minutes of a
+	 * day, a test waits for the next one.
+	 */
+	private static void awayFromMidnight() throws InterruptedException {
+		LocalDateTime now = LocalDateTime.now();
+		long left = Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).toMillis();
+		if (left < 120000) {
+			Thread.sleep(left + 1000);
+		}
 	}
 
 	/** Also drops the process-wide image loader, so the next test's app starts it afresh with empty caches. */

@@ -277,8 +277,15 @@ public class MainPushChatJobsTest extends JobTestBase {
 
 		Chat again = launch(Chat.class, open);
 		waitUntil("reload", () -> messages(again).length == 4);
-		assertEquals("好的，谢谢提醒", messages(again)[3].getContent());
-		assertEquals(101, messages(again)[3].getChatId());
+		// oldest first; a seed message is from 08:00 today, so one sent earlier in the day is not the last
+		ReciverMsg[] r = messages(again);
+		int sent = -1;
+		for (int i = 0; i < r.length; i++) {
+			sent = "好的，谢谢提醒".equals(r[i].getContent()) ? i : sent;
+			assertTrue("oldest first", i == 0 || r[i - 1].getTime().compareTo(r[i].getTime()) <= 0);
+		}
+		assertTrue("the sent message is reloaded", sent >= 0);
+		assertEquals(101, r[sent].getChatId());
 	}
 
 	@Test

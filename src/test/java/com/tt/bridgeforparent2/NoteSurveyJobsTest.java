@@ -86,14 +86,14 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.note_detail_cuspoint).getVisibility());
 		assertEquals("收到，谢谢老师。|好的。", thread(lv, 0));
 
-		// a reply to the note, then a second within 3 s is refused
+		// a reply to the note, then a second within 3 s (so at once, whatever the load) is refused
 		send(d, "谢谢");
-		waitUntil("my reply", () -> groups(lv) == 2);
-		assertEquals("谢谢", thread(lv, 0));
-		assertTrue("coin", ShadowToast.getLatestToast().getView() instanceof ImageView);
 		type(d, R.id.reply_replyEdit, "再谢");
 		click(d, R.id.reply_replySubmit);
 		waitForToast("两次回复请间隔三秒");
+		waitUntil("my reply", () -> groups(lv) == 2);
+		assertEquals("谢谢", thread(lv, 0));
+		assertTrue("coin", ShadowToast.getLatestToast().getView() instanceof ImageView);
 
 		// answer the teacher's reply: the hint names her, the answer (7101) joins that thread
 		tap(lv, 1, 0);
