@@ -197,10 +197,12 @@ public class ArticleJobsTest extends JobTestBase {
 		View grid = lv.getChildAt(0), single = lv.getChildAt(1);
 		assertEquals(View.GONE, grid.findViewById(R.id.oneImage).getVisibility());
 		assertEquals(View.VISIBLE, lv.getChildAt(1).findViewById(R.id.tvDate).getVisibility());
-		assertEquals(View.GONE, lv.getChildAt(2).findViewById(R.id.tvDate).getVisibility()); // same date
-		((GridView) grid.findViewById(R.id.gvImg)).getChildAt(1).findViewById(R.id.ItemImage).performClick();
+		assertEquals(View.GONE, lv.getAdapter().getView(2, null, lv).findViewById(R.id.tvDate).getVisibility()); // same date
+		GridView pics = (GridView) grid.findViewById(R.id.gvImg);
+		assertEquals(3, pics.getChildCount()); // all rows of the grid shown
+		pics.getChildAt(1).findViewById(R.id.ItemImage).performClick();
 		ImagePreviewUI p = next(g, ImagePreviewUI.class);
-		assertEquals("2/2", text(p, R.id.image_preview_index));
+		assertEquals("2/3", text(p, R.id.image_preview_index));
 		assertEquals("小明在做手工", text(p, R.id.image_preview_title));
 		single.findViewById(R.id.oneImage).performClick();
 		assertEquals("1/1", text(next(g, ImagePreviewUI.class), R.id.image_preview_index));
@@ -214,6 +216,9 @@ public class ArticleJobsTest extends JobTestBase {
 		}
 		Robolectric.buildIntentService(ShareService.class, count).create().handleIntent();
 		assertEquals(1, shares());
+		// rows are recycled: a grid row bound to a single picture and back
+		assertEquals(View.GONE, lv.getAdapter().getView(1, grid, lv).findViewById(R.id.gvImg).getVisibility());
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(0, single, lv).findViewById(R.id.gvImg).getVisibility());
 	}
 
 	@Test

@@ -120,6 +120,7 @@ public class GrowAdapter extends BaseAdapter {
 		// Exactly one attachment shows as a single image; none or several go to the grid.
 		if(temp.getAtt_list().size()==1){
 			holder.oneImage.setVisibility(View.VISIBLE);
+			holder.gvImg.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(temp.getAtt_list().get(0).getUrlThumb(), holder.oneImage);
 
 			// The record goes in the tag so the click handler opens this row's images, not those
@@ -135,6 +136,7 @@ public class GrowAdapter extends BaseAdapter {
 			});
 		}else{
 			holder.oneImage.setVisibility(View.GONE);
+			holder.gvImg.setVisibility(View.VISIBLE);
 			// A new grid adapter is built on every bind, and the field keeps only the latest one.
 			adapter = new GridViewAdapter(ctx, temp.getAtt_list(),temp.getTitle());
 			holder.gvImg.setAdapter(adapter);
