@@ -25,6 +25,7 @@ import android.widget.ViewFlipper;
 import com.squareup.okhttp.OkHttpClient;
 import com.tt.bridgeforparent2.base.app.AppConfig;
 import com.tt.bridgeforparent2.base.app.AppContext;
+import com.tt.bridgeforparent2.base.app.AppException;
 import com.tt.bridgeforparent2.base.net.HttpClient;
 import com.tt.bridgeforparent2.base.net.PersistentCookieStore;
 import com.tt.bridgeforparent2.bean.ObjResult;
@@ -44,6 +45,7 @@ import com.tt.bridgeforparent2.utils.CyptoUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,10 +58,14 @@ import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -269,7 +275,8 @@ public class AccountJobsTest extends JobTestBase {
 	public void avatarFromCameraOrGallery() throws Exception {
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		signIn();
-		StudentInfo info = launch(StudentInfo.class, new Intent());
+		ActivityController<StudentInfo> screen = Robolectric.buildActivity(StudentInfo.class, new Intent()).setup();
+		StudentInfo info = screen.get();
 		// gallery: a pick, then the crop of the picked image
 		click(info, R.id.head_icon);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -280,20 +287,23 @@ public class AccountJobsTest extends JobTestBase {
 		ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(picked, crop.intent.getData());
-		// camera: a photo into the file the app names, then its crop, then the upload
+		// camera: a photo into the file the app names, then its crop, then the upload; the screen is
+		// made anew (turned) while the camera and while the crop are open
 		click(info, R.id.head_icon);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
-		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		ShadowActivity.IntentForResult cut = shadowOf(info).getNextStartedActivityForResult();
+		StudentInfo turned = screen.recreate().get();
+		turned.onActivityResult(StudentInfo.PHOTOHRAPH, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult cut = shadowOf(turned).getNextStartedActivityForResult();
 		assertEquals(photo, cut.intent.getData());
 		Uri out = cut.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		ImageIO.write(new BufferedImage(70, 70, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
-		toastAfter("修改成功", () -> shadowOf(info).receiveResult(cut.intent, Activity.RESULT_OK, new Intent()));
-		ImageView icon = (ImageView) info.findViewById(R.id.head_icon);
+		StudentInfo again = screen.recreate().get();
+		toastAfter("修改成功", () -> again.onActivityResult(StudentInfo.PHOTORESOULT, Activity.RESULT_OK, new Intent()));
+		ImageView icon = (ImageView) again.findViewById(R.id.head_icon);
 		waitUntil("new avatar", () -> icon.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 70);
 	}
@@ -394,6 +404,20 @@ public class AccountJobsTest extends JobTestBase {
 			assertEquals(9006, ac.GetInitInfo().getErrcode());
 		} finally {
 			client.setCookieHandler(before);
+		}
+
+		// a backend that takes the call and never answers: the call fails after the 20 s timeout
+		server.stop();
+		try (ServerSocket stalled = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(stalled.getLocalPort()));
+			FutureTask<Result> call = new FutureTask<Result>(() -> ac.ResetPwd(101));
+			new Thread(call).start();
+			try {
+				call.get(60, TimeUnit.SECONDS);
+				fail("answered");
+			} catch (ExecutionException timedOut) {
+				assertTrue(timedOut.getCause() instanceof AppException);
+			}
 		}
 
 		Result e = Result.parse(stream("{\"ErrCode\":7020,\"message\":\"没有\",\"content\":null}"));

@@ -1,7 +1,9 @@
 package com.tt.bridgeforparent2;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -37,6 +39,7 @@ import com.tt.bridgeforparent2.utils.CyptoUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +49,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +73,31 @@ public class ArticleJobsTest extends JobTestBase {
 		assertEquals("元旦放假安排", text(lv, 0, R.id.article_item_title));
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		assertEquals(11, next(tl, ArticleDetail.class).getIntent().getIntExtra("id", 0));
+	}
+
+	/** A page that fails to come (no network) is asked again at the list's end: articles, growth records, favourites. */
+	@Test
+	public void listsAskAgainForAPageThatFailed() throws Exception {
+		reseed(lines("article id=6%1$d | kind=222 | school=1 | target=101 | author=3 | title=G%1$d | contents= | time=d-%2$d 10:00", 8, 10)
+				+ lines("att article=6%1$d | path=upload/g1.jpg | des=d | time=d-%2$d 10:00", 8, 10)
+				+ lines("fav user=101 | att=5 | name=F%d | desc=d | time=d-%d 12:00", 9, 20));
+		Main main = signIn();
+		click(main, R.id.main_article_btn);
+		ListView articles = (ListView) next(main, TimeLine.class).findViewById(R.id.timeline_timeline_lv);
+		waitUntil("articles", () -> rows(articles) == 10);
+		failedPageAskedAgain(articles);
+
+		click(main, R.id.main_grow_btn);
+		ListView records = (ListView) next(main, GrowActivity.class).findViewById(R.id.grow_lv);
+		waitUntil("records", () -> rows(records) == 10);
+		failedPageAskedAgain(records);
+
+		main.findViewById(R.id.main_tab_me).performClick();
+		waitUntil("me tab", () -> main.findViewById(R.id.me_favroite) != null);
+		click(main, R.id.me_favroite);
+		ListView favourites = (ListView) next(main, Favorite.class).findViewById(R.id.favorite_Lv);
+		waitUntil("favourites", () -> rows(favourites) == 10);
+		failedPageAskedAgain(favourites);
 	}
 
 	@Test
@@ -165,6 +194,13 @@ public class ArticleJobsTest extends JobTestBase {
 		pullDown(term);
 		waitUntil("term list again", () -> !shows(term, "正在刷新..."));
 		assertEquals(1, rows(term));
+		// the pager drops the term page and makes it anew: its evaluation shows once
+		click(ev, R.id.flowerBtn);
+		click(ev, R.id.termAssesList);
+		ListView anew = (ListView) ev.findViewById(R.id.term_assess_content_lv);
+		long settled = System.currentTimeMillis() + 1000;
+		waitUntil("term list anew", () -> anew != term && rows(anew) > 0 && System.currentTimeMillis() > settled);
+		assertEquals(1, rows(anew));
 		term.performItemClick(null, 1, 0);
 		ArticleDetail t = next(ev, ArticleDetail.class);
 		assertEquals("学期总结", t.getTitle());
@@ -216,6 +252,19 @@ public class ArticleJobsTest extends JobTestBase {
 		}
 		Robolectric.buildIntentService(ShareService.class, count).create().handleIntent();
 		assertEquals(1, shares());
+		// no network: the count is sent again 10 minutes later, not at once
+		server.stop();
+		Robolectric.buildIntentService(ShareService.class, count).create().handleIntent();
+		Intent again;
+		while ((again = shadowOf(p).getNextStartedService()) != null) {
+			assertFalse(again.getComponent().getClassName().equals(ShareService.class.getName()));
+		}
+		ScheduledAlarm retry = null;
+		for (ScheduledAlarm a : shadowOf((AlarmManager) p.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			retry = shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(ShareService.class.getName()) ? a : retry;
+		}
+		assertTrue(retry.getTriggerAtMs() > System.currentTimeMillis() + 9 * 60 * 1000);
+		assertEquals(count.getIntExtra("id", 0), shadowOf(retry.operation).getSavedIntent().getIntExtra("id", -1));
 		// rows are recycled: a grid row bound to a single picture and back
 		assertEquals(View.GONE, lv.getAdapter().getView(1, grid, lv).findViewById(R.id.gvImg).getVisibility());
 		assertEquals(View.VISIBLE, lv.getAdapter().getView(0, single, lv).findViewById(R.id.gvImg).getVisibility());
@@ -257,15 +306,28 @@ public class ArticleJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void detailErrorsAreToldAndTextKept() {
+	public void detailErrorsAreToldAndTextKept() throws Exception {
 		Main main = signIn();
 		UiHelper.ShowArticleDetail(main, 999, "");
 		ArticleDetail none = next(main, ArticleDetail.class);
 		waitForToast("详情不存在");
 		assertEquals(View.GONE, none.findViewById(R.id.main_linearlayout).getVisibility());
 		ArticleDetail d = detail(main, 1);
+		ExpandableListView lv = (ExpandableListView) d.findViewById(R.id.article_comment_lv);
+		int shown = lv.getExpandableListAdapter().getGroupCount();
+		// a comment goes out, then the network goes before the reply list comes: the shown replies stay
+		send(d, "网络要断了");
+		long end = System.currentTimeMillis() + 20000;
+		while (!"网络要断了".equals(ac().GetReplyList(1).getConObj().getReplyList().get(0).getReplyContent())) {
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		Thread.sleep(300); // its answer reaches the screen's thread
 		server.stop(); // the network is gone
-		send(d, "没有网络");
+		waitForToast("网络连接失败，请检查网络设置");
+		assertEquals(shown, lv.getExpandableListAdapter().getGroupCount());
+		ShadowToast.reset();
+		sendLater(d, "没有网络");
 		waitForToast("网络连接失败，请检查网络设置");
 		assertEquals("没有网络", text(d, R.id.reply_replyEdit));
 	}
@@ -288,6 +350,19 @@ public class ArticleJobsTest extends JobTestBase {
 	}
 
 	// ---- helpers
+
+	/** The end of a list of 10 is reached with no network, then again once it is back (and signed in anew): page 2 comes. */
+	private void failedPageAskedAgain(ListView lv) throws Exception {
+		server.stop();
+		int toasts = ShadowToast.shownToastCount();
+		lv.setSelection(rows(lv) - 1);
+		waitUntil("failed page", () -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("网络连接失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		reseed(null);
+		assertTrue(ac().Login(PHONE, CyptoUtils.MD5(PWD)).OK());
+		lv.setSelection(rows(lv) - 1);
+		waitUntil("page 2", () -> rows(lv) == 11);
+	}
 
 	private ArticleDetail detail(Activity from, int id) {
 		UiHelper.ShowArticleDetail(from, id, "");

@@ -173,7 +173,15 @@ public abstract class JobTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Restarts the stand-in with the seed plus these lines; null: again with the last such seed. */
+	/** n seed lines from a format taking (i, offset + i), i = 1..n. */
+	protected static String lines(String format, int n, int offset) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 1; i <= n; i++)
+			b.append(String.format(format, i, offset + i)).append('\n');
+		return b.toString();
+	}
+
+	/** Restarts the stand-in with the seed plus these lines; null: again with the last such seed (or the plain one). */
 	protected void reseed(String extraSeedLines) throws IOException {
 		server.stop();
 		if (extraSeedLines != null) {
@@ -182,7 +190,7 @@ public abstract class JobTestBase {
 			byte[] base = Files.readAllBytes(Paths.get("stubs/server/seed.txt"));
 			Files.write(seed, (new String(base, StandardCharsets.UTF_8) + "\n" + extraSeedLines).getBytes(StandardCharsets.UTF_8));
 		}
-		server = BackendServer.start(0, seed);
+		server = seed == null ? BackendServer.start(0) : BackendServer.start(0, seed);
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
 

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -223,9 +224,13 @@ public class NoteSurveyJobsTest extends JobTestBase {
 		AppContext ac = ac();
 		assertEquals(7052, ac.addSurveyVoit(1, 4).getErrcode());
 		assertTrue(ac.addSurveyVoit(1, 2).OK());
-		row(options, 0).findViewById(R.id.surveyType_yes).performClick();
+		View ticked = row(options, 0);
+		ticked.findViewById(R.id.surveyType_yes).performClick();
 		waitForToast("记录已经存在");
 		assertEquals(0, ((ViewSwitcher) d.findViewById(R.id.survey_switcher)).getDisplayedChild());
+		// the ticked row recycled for another option shows that option's box, and back again its own
+		assertFalse(((CheckBox) options.getAdapter().getView(1, ticked, options).findViewById(R.id.surveyType_yes)).isChecked());
+		assertTrue(((CheckBox) options.getAdapter().getView(0, ticked, options).findViewById(R.id.surveyType_yes)).isChecked());
 		assertEquals(9002, ac.addSurveyVoit(1, 3).getErrcode());
 		assertEquals("2", ac.GetSurveyCount(1).getContent());
 		assertEquals(Integer.valueOf(2), ac.checkUserVote(1, 101).getConObj().getOpt().get(0));
@@ -233,14 +238,6 @@ public class NoteSurveyJobsTest extends JobTestBase {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** n seed lines from a format taking (i, offset + i), i = 1..n. */
-	private static String lines(String format, int n, int offset) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 1; i <= n; i++)
-			b.append(String.format(format, i, offset + i)).append('\n');
-		return b.toString();
-	}
 
 	private long sent;
 

@@ -2,10 +2,13 @@ package com.tt.bridgeforparent2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -48,6 +51,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,6 +158,13 @@ public class PraiseThanksJobsTest extends JobTestBase {
 		waitUntil(cls.getSimpleName() + " to finish", () -> shadowOf(s).isStoppedBySelf());
 	}
 
+	/** The text of the app's notice that shows, or null. */
+	private static String notice() {
+		NotificationManager nm = (NotificationManager) ac().getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> all = shadowOf(nm).getAllNotifications();
+		return all.isEmpty() ? null : shadowOf(all.get(0)).getContentText().toString();
+	}
+
 	private static View cell(GridView g, int pos, int id) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return g.getChildAt(pos).findViewById(id);
@@ -222,6 +233,7 @@ public class PraiseThanksJobsTest extends JobTestBase {
 		send(like, "是否发送该鼓励？");
 		assertTrue(like.isFinishing());
 		runService(PostLikeService.class);
+		assertEquals("发表成功", notice());
 
 		ListView lv = likeList(main).findViewById(R.id.thank_list_list);
 		waitUntil("new praise on top", () -> lv.getChildCount() > 0 && text.equals(text(lv.getChildAt(0), R.id.like_item_content)));
@@ -234,6 +246,7 @@ public class PraiseThanksJobsTest extends JobTestBase {
 		send(like, "是否发送该鼓励？");
 		runService(PostLikeService.class);
 		waitForToast("本日您已发过鼓励，不能再发！");
+		assertNull(notice());
 	}
 
 	@Test
@@ -362,6 +375,7 @@ public class PraiseThanksJobsTest extends JobTestBase {
 			send(thank, "是否发送该感谢信？");
 			assertTrue(thank.isFinishing());
 			runService(PostThankService.class);
+			assertEquals(round == 0 ? "发表成功" : null, notice());
 		}
 		waitForToast("本月已发过感谢信，不能再发");
 

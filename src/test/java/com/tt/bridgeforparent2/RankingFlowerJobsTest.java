@@ -3,6 +3,7 @@ package com.tt.bridgeforparent2;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -34,10 +35,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -201,8 +206,18 @@ public class RankingFlowerJobsTest extends JobTestBase {
 		}
 		reseed(days.toString()); // 4 + 7 = 11 earlier days
 		Main main = signIn();
+		// today's flowers fail to come: the end of the list asks for no page; the page made anew has them
+		server.stop();
 		click(main, R.id.main_evaluate_btn);
 		EvaluateUI ev = next(main, EvaluateUI.class);
+		waitForToast("网络连接失败，请检查网络设置");
+		ExpandableListView failed = (ExpandableListView) ev.findViewById(R.id.flower_lv);
+		failed.setSelection(failed.getCount() - 1);
+		runFor(500);
+		reseed(null);
+		ViewPager pager = (ViewPager) ev.findViewById(R.id.assess_view_switcher);
+		pager.setCurrentItem(2, false);
+		pager.setCurrentItem(0, false);
 		ExpandableListView lv = (ExpandableListView) ev.findViewById(R.id.flower_lv);
 		ExpandableListAdapter ad = lv.getExpandableListAdapter();
 		waitUntil("today's flowers", () -> ad.getChildrenCount(0) == 2);
@@ -213,6 +228,8 @@ public class RankingFlowerJobsTest extends JobTestBase {
 		waitUntil("network error", () -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("网络连接失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ad.getGroupCount());
+		lv.setSelection(lv.getCount() - 1); // the end of the list asks for nothing: page 1 is the button's
+		runFor(500);
 
 		reseed(null);
 		findByText(lv, "查看以往红花").performClick();
@@ -247,9 +264,44 @@ public class RankingFlowerJobsTest extends JobTestBase {
 			times.add(((TextView) v).getText().toString());
 		}
 		assertEquals(LocalDate.now().minusDays(6).toString(), times.get(times.size() - 1));
+
+		// no network: my points are asked again every 3 s while the screen is open, not at once
+		server.stop();
+		try (ServerSocket down = new ServerSocket(0)) {
+			AtomicInteger calls = new AtomicInteger();
+			new Thread(() -> {
+				try {
+					while (true) {
+						down.accept().close();
+						calls.incrementAndGet();
+					}
+				} catch (IOException closed) {
+					// the test is over
+				}
+			}).start();
+			System.setProperty("http.proxyPort", String.valueOf(down.getLocalPort()));
+			RankDetailUI d = launch(RankDetailUI.class, new Intent().putExtra("userid", 101).putExtra("scope", 3));
+			runFor(2000);
+			int before = calls.get();
+			assertTrue(before + " calls", before < 10);
+			waitUntil("the points asked again", () -> calls.get() > before);
+			d.finish();
+			runFor(500);
+			int closed = calls.get();
+			runFor(10000);
+			assertEquals(closed, calls.get());
+		}
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	/** Runs the screens for this long on their clock, while worker threads do their calls. */
+	private static void runFor(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
 
 	private RankingList lastRanking;
 

@@ -138,8 +138,8 @@ public class ReplyAdapter extends BaseExpandableListAdapter {
         holder.replyName.setText(reply.getReplyUser().getUserName());
         holder.content.setText(reply.getReplyContent());
 
-        // Child rows hide the badge only for type 4, while group rows hide it for both 4 and 5.
-        if(reply.getReplierUser().getType()==4){
+        // Child rows hide the badge for types 4 and 5, as group rows do.
+        if(reply.getReplierUser().getType()==4||reply.getReplierUser().getType()==5){
             holder.sys_addscore.setVisibility(View.GONE);
         }else{
             Log.e("test",reply.getReplyContent()+"回复作者为： "+reply.getReplierUser().getType());

@@ -2,6 +2,7 @@ package com.tt.bridgeforparent2.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ public class SurveyTypeAdapter extends BaseAdapter {
      */
     private boolean imageShow = true;
     private SurveyTypeAdapterListener listener;
+    /** The ticked state of each row, by position, so a recycled row shows its own. */
+    private SparseBooleanArray checked = new SparseBooleanArray();
 
     public SurveyTypeAdapterListener getListener() {
         return listener;
@@ -101,6 +104,7 @@ public class SurveyTypeAdapter extends BaseAdapter {
             holder.surveyType_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    checked.put((Integer) v.getTag(), ((CheckBox) v).isChecked());
                     if (listener != null) {
                         // The tag is the Integer position set on bind. The cast to Button holds
                         // because CheckBox is a Button subclass.
@@ -119,6 +123,7 @@ public class SurveyTypeAdapter extends BaseAdapter {
         holder.surveyType_num.setText((position + 1) + " : ");
         holder.surveyType_content.setText(survey.getContents());
         holder.surveyType_yes.setTag(position);
+        holder.surveyType_yes.setChecked(checked.get(position));
         holder.surveyType_img.setTag(survey);
 
         // The whole list is scanned, not only this item. If any item has a non-null URL, this

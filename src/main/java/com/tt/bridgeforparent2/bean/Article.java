@@ -241,6 +241,12 @@ public class Article extends Entity
                 }
                 else if (Key.equalsIgnoreCase("reply_list"))
                 {
+                    // A non-array reply_list is skipped, as att_list is below.
+                    if (reader.peek() != JsonToken.BEGIN_ARRAY)
+                    {
+                        reader.skipValue();
+                        continue;
+                    }
                     reader.beginArray();
                     while (reader.hasNext())
                     {

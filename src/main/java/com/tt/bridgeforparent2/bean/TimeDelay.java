@@ -30,7 +30,8 @@ public class TimeDelay extends Entity {
 				if (jk.equalsIgnoreCase("time")) {
 					info = new TimeDelay();
 					if (json.peek() != JsonToken.BEGIN_OBJECT) {
-						return info;
+						json.skipValue();
+						continue;
 					}
 					json.beginObject();
 					while (json.hasNext()) {
@@ -55,6 +56,7 @@ public class TimeDelay extends Entity {
 			json.endObject();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw AppException.json(e);
 		}
 		return info;
 	}

@@ -133,7 +133,7 @@ public class UiHelper
         // leaves the repeating alarm in place.
         intent.setAction("com.hbp.noticestop");
         PendingIntent pi = PendingIntent.getBroadcast(cont, 0, intent, 0);
-        am.set(AlarmManager.RTC_WAKEUP, interval, pi);
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, pi);
     }
 
     public static void CallPhone(Context cont, String phone)

@@ -127,8 +127,9 @@ public class ArticleListFragment extends BaseFragment {
 		timelineHandler = new Handler() {
 			@SuppressWarnings("unchecked")
 			public void handleMessage(Message msg) {
-				// The spinner stops whatever the outcome.
+				// The spinner and a load-more stop whatever the outcome.
 				timelineSwipeRefresh.setRefreshing(false);
+				timelineLv.setIsLoading(false);
 				// Codes from the worker thread: 1 means success with an ArticleList, 0 means a
 				// server error code, and -1 means an AppException.
 				switch (msg.what) {

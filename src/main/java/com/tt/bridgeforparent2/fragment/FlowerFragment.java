@@ -66,13 +66,8 @@ public class FlowerFragment extends BaseFragment {
 	private PagingExpandableListView.Pagingable FlowerListener_term = new PagingExpandableListView.Pagingable() {
 		@Override
 		public void onLoadMoreItems() {
-			// The tag holds the next history page and is written only after a page loads. Errors
-			// before that turn paging on with no tag: paging goes off again, and page 1 is left
-			// to the footer button.
-			if (FlowerlistView.getTag() == null) {
-				FlowerlistView.onFinishLoading(false);
-				return;
-			}
+			// The tag holds the next history page and is written only after a page loads. Paging
+			// is off until then.
 			HisRefreshFlower(Integer.valueOf(FlowerlistView.getTag()
 					.toString()));
 		}
@@ -105,14 +100,14 @@ public class FlowerFragment extends BaseFragment {
 					break;
 				case 0:
 					ErrorTip.ErrorTips(getActivity(),(int) msg.obj);
-					// Errors keep paging on and leave the tag unchanged, so the next scroll asks
-					// for the same page again.
-					FlowerlistView.onFinishLoading(true);
+					// Errors after page 1 keep paging on and leave the tag unchanged, so the next
+					// scroll asks for the same page again. Page 1 is left to the footer button.
+					FlowerlistView.onFinishLoading(page > 1);
 					break;
 				case -1:
 					((AppException) msg.obj)
 							.makeToast(getActivity());
-					FlowerlistView.onFinishLoading(true);
+					FlowerlistView.onFinishLoading(page > 1);
 					break;
 				default:
 					break;
@@ -175,12 +170,12 @@ public class FlowerFragment extends BaseFragment {
 					break;
 				case 0:
 					ErrorTip.ErrorTips(getActivity(),(int) msg.obj);
-					FlowerlistView.onFinishLoading(true);
+					FlowerlistView.onFinishLoading(false);
 					break;
 				case -1:
 					((AppException) msg.obj)
 							.makeToast(getActivity());
-					FlowerlistView.onFinishLoading(true);
+					FlowerlistView.onFinishLoading(false);
 					break;
 				default:
 					break;

@@ -54,6 +54,7 @@ public class GrowActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				swipeRefreshLayout.setRefreshing(false);
+				growLv.setIsLoading(false);
 				switch (msg.what) {
 				case 1:
 					// Page 1 replaces the list. Later pages append to it.

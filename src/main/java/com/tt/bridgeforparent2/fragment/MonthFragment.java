@@ -44,6 +44,8 @@ public class MonthFragment extends BaseFragment {
 
 
     private void initMonthView() {
+        // A view made anew (the pager dropped it) loads page 1 into an empty list.
+        MonthdataList.clear();
         Monthadapter = new TimeLineListAdapter(getActivity(), MonthdataList, R.drawable.ic_month_radio_selected);
         MonthistView.setAdapter(Monthadapter);
         MonthistView.setXListViewListener(TimeLineListener_mouth);

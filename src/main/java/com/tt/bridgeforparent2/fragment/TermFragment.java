@@ -44,6 +44,8 @@ public class TermFragment extends BaseFragment {
     }
 
     private void initTermView() {
+        // A view made anew (the pager dropped it) loads page 1 into an empty list.
+        TermDataList.clear();
         TermAdapter = new TimeLineListAdapter(getActivity(),
                 TermDataList, R.drawable.ic_term_radio_selected);
         TermlistView.setAdapter(TermAdapter);

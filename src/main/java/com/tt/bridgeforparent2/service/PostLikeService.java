@@ -61,7 +61,6 @@ public class PostLikeService extends IntentService {
                     uploadPhoto(Integer.valueOf(r.getMessage()), files);
                 } else {
                     this.Notification("发表成功");
-                    this.clearNotification();
                 }
             } else if (r.getErrcode() == 7103) {
                 // onHandleIntent runs on a worker thread, so the toast is posted to the main
@@ -76,12 +75,10 @@ public class PostLikeService extends IntentService {
                 this.clearNotification();
             } else {
                 this.Notification("发表失败:" + r.getMessage());
-                this.clearNotification();
             }
         } catch (AppException e) {
             e.printStackTrace();
             this.Notification("发表失败:" + e.getCode());
-            this.clearNotification();
         }
     }
 
@@ -110,7 +107,6 @@ public class PostLikeService extends IntentService {
         // "发表成功" is shown only when every file was either uploaded or dropped as too small.
         if (files.size() == 0)
             this.Notification("发表成功");
-        this.clearNotification();
     }
 
     private void ShowErrorToast(final AppException e) {
@@ -133,8 +129,8 @@ public class PostLikeService extends IntentService {
         n.setAutoCancel(true);
         n.setWhen(System.currentTimeMillis());
         n.setSmallIcon(R.drawable.icon108);
-        // All notices use id 0, so each call replaces the previous one, and clearNotification
-        // removes whichever is showing.
+        // All notices use id 0, so each call replaces the previous one: the outcome replaces
+        // "正在发表", which clearNotification removes when no outcome is shown.
         nm.notify(0, n.build());
     }
 

@@ -77,6 +77,7 @@ public class PostThankService extends IntentService {
                     }
 
                 });
+                this.clearNotification();
             } else {
                 this.Notification("发表失败:" + r.getMessage());
             }
@@ -84,9 +85,6 @@ public class PostThankService extends IntentService {
             e.printStackTrace();
             this.Notification("发表失败:" + e.getCode());
         }
-        // Runs after every outcome, including the exception path, so notice 0 is always cleared
-        // when the method returns.
-        this.clearNotification();
     }
 
 

@@ -1,6 +1,8 @@
 package com.tt.bridgeforparent2.service;
 
+import android.app.AlarmManager;
 import android.app.IntentService;
+import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.tt.bridgeforparent2.base.app.AppContext;
@@ -25,12 +27,14 @@ public class ShareService extends IntentService {
 		try {
 			r = ((AppContext) this.getApplication()).shareCount(id);
 		} catch (AppException e) {
-
+			e.printStackTrace();
 		}
-		// A null or failed result starts the service again with the received intent.
+		// A null or failed result starts the service again 10 minutes later, as TokenService does.
 		if (r == null || !r.OK()) {// 上传失败
-			new Intent(this, ShareService.class).putExtra("id", id);
-			startService(intent);
+			Intent retry = new Intent(this, ShareService.class).putExtra("id", id);
+			((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
+					System.currentTimeMillis() + 10 * 60 * 1000L,
+					PendingIntent.getService(this, id, retry, PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 	}
 }

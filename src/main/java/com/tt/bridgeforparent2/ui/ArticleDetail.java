@@ -213,10 +213,10 @@ public class ArticleDetail extends BaseActivity {
 	private void LoadMore(int page){
 	    final Handler handler = new Handler(){
 	    	public void handleMessage(Message msg) {
-	    		replyList.clear();
 	        	switch (msg.what) {
 					case 1:
-						// 正常回复时，读取到的是回复列表
+						// 正常回复时，读取到的是回复列表; a failed load keeps what is shown
+						replyList.clear();
 						replyList.addAll(((ReplyList)msg.obj).getReplyList());
 						adapter.notifyDataSetChanged();
 						for(int i =0;i<adapter.getGroupCount();i++){

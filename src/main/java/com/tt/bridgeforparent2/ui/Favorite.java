@@ -73,8 +73,9 @@ public class Favorite extends BaseActivity {
 	private void refreshFavorite(final int page) {
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				// The indicator is cleared for every outcome, including load-more requests.
+				// The indicator and a load-more are cleared for every outcome.
 				swipeRefreshLayout.setRefreshing(false);
+				favoriteLv.setIsLoading(false);
 				switch (msg.what) {
 				case 1:
 					FavoriteList fl = (FavoriteList) msg.obj;

@@ -95,8 +95,8 @@ public class GradeInfo extends BaseActivity {
 	}
 
 	/**
-	 * Counts recent taps. Each started thread adds one, sleeps 3 seconds, then takes its one back.
-	 * The count therefore reflects taps made within roughly the last 3 seconds.
+	 * Counts recent taps. Each tap's thread adds one when made, sleeps 3 seconds, then takes its
+	 * one back. The count therefore reflects taps made within roughly the last 3 seconds.
 	 */
 	static class HideClick extends Thread {
 		/**
@@ -105,9 +105,13 @@ public class GradeInfo extends BaseActivity {
 		 */
 		public static volatile int sIsAlive = 0;
 
+		/** Counts the tap at once, on the tapping thread, so the tap's own check sees it. */
+		HideClick() {
+			sIsAlive++;
+		}
+
 		@Override
 		public void run() {
-			sIsAlive++;
 			try {
 				Thread.sleep(3000);
 			} catch (InterruptedException e) {

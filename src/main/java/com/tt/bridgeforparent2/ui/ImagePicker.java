@@ -99,6 +99,7 @@ public class ImagePicker extends BaseActivity {
 			imageList.add("file://" + cursor.getString(pathindex));
 			cursor.moveToNext();
 		}
+		cursor.close();
 	}
 
 	private void initListener() {

@@ -92,10 +92,12 @@ public class Login extends BaseActivity {
  									   Validate(showError);
  								   }
  							   });
+ 							   Looper.myLooper().quit();
  						   }
  						}, 500);
         			}else{
         				closeLoading();
+        				Looper.myLooper().quit();
         			}
                     Looper.loop();
             } 

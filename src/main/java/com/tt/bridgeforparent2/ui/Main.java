@@ -123,9 +123,9 @@ public class Main extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected void onStop() {
 		unregisterReceiver(receiver);
-		super.onDestroy();
+		super.onStop();
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -225,13 +225,13 @@ public class RankDetailUI extends BaseActivity{
                         rankLabel.setText(rank.getInschool() + "");
                         break;
                     default:
-                        // retry until the rank is loaded
-                        RankDetailUI.this.runOnUiThread(new Runnable() {
+                        // retry 3 s later until the rank is loaded, while the screen is open
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getParentRank();
+                                if (!isFinishing()) getParentRank();
                             }
-                        });
+                        }, 3000);
                 }
             }
         };
@@ -239,8 +239,8 @@ public class RankDetailUI extends BaseActivity{
             public void run() {
                 Message msg = handler.obtainMessage();
                 // what keeps the 0 from obtainMessage when the result is not OK or the call
-                // throws. Either case reaches the default branch, which starts a new request at
-                // once.
+                // throws. Either case reaches the default branch, which starts a new request 3 s
+                // later.
                 try {
                     ObjResult<HeadRank> result = ac.GetHeadRank();
                     if (result.OK()){

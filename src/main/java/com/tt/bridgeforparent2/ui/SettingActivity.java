@@ -51,11 +51,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				// The update check runs on a worker thread that gets its own Looper, so
-				// UpdateUtils can create handlers there. Looper.loop() blocks and keeps this
-				// thread alive after the check.
+				// UpdateUtils can create handlers there. The Looper is quit after the check, so
+				// Looper.loop() runs what is posted then and the thread ends.
 				Looper.prepare();
 				UpdateUtils util = new UpdateUtils(SettingActivity.this, true);
 				util.CheckVersion(ac);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

@@ -49,6 +49,11 @@ public class StudentInfo extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.student_info);
+		// The files named for the camera and the crop outlive a recreation while those apps are open.
+		if (savedInstanceState != null) {
+			imgName = savedInstanceState.getString("imgName");
+			imagePath = savedInstanceState.getString("imagePath");
+		}
 		
 		gradename = (TextView)findViewById(R.id.student_grade_name);
 		studentname = (TextView)findViewById(R.id.student_student_Name);
@@ -66,6 +71,13 @@ public class StudentInfo extends BaseActivity implements View.OnClickListener {
 	  * Values are reloaded in onStart so that changes made in the name, phone and password screens
 	  * show up on return.
 	  */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imgName", imgName);
+		outState.putString("imagePath", imagePath);
+	}
+
 	 @Override
 	 protected void onStart() {
 	     super.onStart();

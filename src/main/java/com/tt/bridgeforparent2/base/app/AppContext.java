@@ -337,7 +337,7 @@ public class AppContext extends Application {
     // 清除班主任
     public void cleanTeacherInfo() {
         removeProperty("teacher.id", "teacher.name", "teacher.phone",
-                "teacher.role");
+                "teacher.role", "teacher.logo");
     }
 
     // 保存校长信息
@@ -367,7 +367,7 @@ public class AppContext extends Application {
     // 清除校长
     public void cleanMasterInfo() {
         removeProperty("master.id", "master.name", "master.phone",
-                "master.role");
+                "master.role", "master.logo");
     }
 
     /**

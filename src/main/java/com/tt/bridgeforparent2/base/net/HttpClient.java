@@ -52,9 +52,9 @@ public class HttpClient {
 		okClient.setFollowRedirects(false);
 		okClient.getCookieHandler();
 
-		okClient.setConnectTimeout(20000, TimeUnit.SECONDS);
-		okClient.setReadTimeout(20000, TimeUnit.SECONDS);
-		okClient.setWriteTimeout(20000,TimeUnit.SECONDS);
+		okClient.setConnectTimeout(20000, TimeUnit.MILLISECONDS);
+		okClient.setReadTimeout(20000, TimeUnit.MILLISECONDS);
+		okClient.setWriteTimeout(20000,TimeUnit.MILLISECONDS);
 		mainHandler = new Handler(Looper.getMainLooper());
 
 	}
