@@ -72,8 +72,7 @@ public class Cook implements Serializable{
             // empty Cook, so callers must check for null.
             if (jsonReader.peek() != JsonToken.BEGIN_OBJECT) {
                 jsonReader.skipValue();
-                cook=null;
-                return cook;
+                return null;
             }
             jsonReader.beginObject();
 			while (jsonReader.hasNext()) {

@@ -44,18 +44,18 @@ public class HeadRank extends Entity implements Serializable {
 	 */
 	public static HeadRank parses(JsonReader reader, Context ctx)
 			throws AppException {
-		HeadRank area = new HeadRank();
-		return area.parse(reader, ctx);
+		HeadRank headRank = new HeadRank();
+		return headRank.parse(reader, ctx);
 	}
 
 	@Override
 	public HeadRank parse(JsonReader reader, Context ctx) throws AppException {
-		HeadRank area = new HeadRank();
+		HeadRank headRank = new HeadRank();
 		try {
 			JsonToken tmp = reader.peek();
 			if (tmp != JsonToken.BEGIN_OBJECT) {
 				reader.skipValue();
-				return area;
+				return headRank;
 			}
 
 			reader.beginObject();
@@ -66,17 +66,17 @@ public class HeadRank extends Entity implements Serializable {
 					continue;
 				}
 				if (Key.equalsIgnoreCase("inschool")) {
-					area.setInschool(reader.nextInt());
+					headRank.setInschool(reader.nextInt());
 				} else if (Key.equalsIgnoreCase("points")) {
-					area.setPoints(reader.nextInt());
+					headRank.setPoints(reader.nextInt());
 				} else if (Key.equalsIgnoreCase("inclass")) {
-					area.setInclass(reader.nextInt());
+					headRank.setInclass(reader.nextInt());
 				} else {
 					reader.skipValue();
 				}
 			}
 			reader.endObject();
-			return area;
+			return headRank;
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw AppException.json(e);

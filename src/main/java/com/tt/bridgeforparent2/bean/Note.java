@@ -81,7 +81,7 @@ public class Note extends Entity {
 	 * hands over arrays too, so conObj can end up null.
 	 */
 	public static Note parse(JsonReader reader) throws AppException {
-		Note home = new Note();
+		Note note = new Note();
 		try {
 			JsonToken tmp = reader.peek();
 			if (tmp != JsonToken.BEGIN_OBJECT) {
@@ -96,28 +96,28 @@ public class Note extends Entity {
 					continue;
 				}
 				if (name.equalsIgnoreCase("id")) {
-					home.setId(reader.nextInt());
+					note.setId(reader.nextInt());
 				} else if (name.equalsIgnoreCase("title")) {
-					home.setTitle(reader.nextString());
+					note.setTitle(reader.nextString());
 				} else if (name.equalsIgnoreCase("contents")) {
-					home.setContent(reader.nextString());
+					note.setContent(reader.nextString());
 				} else if (name.equalsIgnoreCase("starttime")) {
-					home.setTime(reader.nextString());
+					note.setTime(reader.nextString());
 				} else if (name.equalsIgnoreCase("cus_p")) {
-					home.setCusPoint(reader.nextInt());
+					note.setCusPoint(reader.nextInt());
 				} else if (name.equalsIgnoreCase("sys_p")) {
-					home.setSysPoint(reader.nextInt());
+					note.setSysPoint(reader.nextInt());
 				} else if (name.equalsIgnoreCase("author_id")) {
 					// Only the author's id is read. Every other User field keeps its default.
-					home.getAuthor().setId(reader.nextInt());
+					note.getAuthor().setId(reader.nextInt());
 				} else if (name.equalsIgnoreCase("endtime")) {
-					home.setEndTime(reader.nextString());
+					note.setEndTime(reader.nextString());
 				} else {
 					reader.skipValue();
 				}
 			}
 			reader.endObject();
-			return home;
+			return note;
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw AppException.json(e);

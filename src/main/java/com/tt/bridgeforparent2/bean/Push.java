@@ -149,7 +149,7 @@ public class Push implements Serializable {
      * rsId 20, rcId 30, rlId 40.
      */
     public static boolean NewPush(Context context, String value) {
-        boolean bool = true;
+        boolean saved = true;
         // Because the payload is split on dashes, no field can carry a negative number.
         String[] values = value.split("-");
         // Drops the type code; every builder reads its fields from index 0.
@@ -197,9 +197,9 @@ public class Push implements Serializable {
             PushDao dao = appContext.getHelper().getPushDao();
             dao.Insert(push);
         }else {
-            bool = false;
+            saved = false;
         }
-        return bool;
+        return saved;
     }
 
     /**

@@ -29,9 +29,8 @@ public class RedFlower extends Entity {
      * 判断是否为金花
      */
 	public boolean isGold(){
-        // 248 equals Push.GOLDENFLOWER; any other value, including 0 from a missing field, is not
-        // gold.
-        return pri_type_id == 248;
+        // Any other value, including 0 from a missing field, is not gold.
+        return pri_type_id == Push.GOLDENFLOWER;
     }
 	
 	public int getRf() {

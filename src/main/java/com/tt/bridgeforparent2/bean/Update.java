@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
+import com.tt.bridgeforparent2.base.Base.HintConst;
 import com.tt.bridgeforparent2.base.app.AppException;
 
 import java.io.IOException;
@@ -20,7 +21,7 @@ public class Update extends Entity {
 	 * Only the exact value 211 means forced. 0 and every other value count as optional.
 	 */
 	public boolean IsMustUpdate() {
-		return mustUpdate == 211;
+		return mustUpdate == HintConst.YesOrNo_YES;
 	}
 	/**
 	 * 升级

@@ -8,6 +8,7 @@ import android.util.JsonToken;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.tt.bridgeforparent2.R;
+import com.tt.bridgeforparent2.base.Base.HintConst;
 import com.tt.bridgeforparent2.base.app.AppException;
 
 import java.io.IOException;
@@ -137,11 +138,11 @@ public class User extends Entity {
 	 */
 	public int getUserImgRes() {
 		switch (type) {
-		case 4:// 园长
+		case UserType.MASTER:// 园长
 			return R.drawable.yztx48;
-		case 5:// 老师
+		case UserType.TEACHER:// 老师
 			return R.drawable.lstx48;
-		case 6:// 家长
+		case UserType.PARENT:// 家长
 			return R.drawable.jztx48;
 		default:
 			return R.drawable.qbtx48;
@@ -200,14 +201,14 @@ public class User extends Entity {
 	public void setRoleId(Integer roleId) {
 		RoleId = roleId;
 		switch (roleId) {
-		case 207:
-			type = 4;
+		case HintConst.ROLE_HEADMASTER:
+			type = UserType.MASTER;
 			break;
-		case 208:
-			type = 5;
+		case HintConst.ROLE_TEACHER:
+			type = UserType.TEACHER;
 			break;
-		case 209:
-			type = 6;
+		case HintConst.ROLE_PARENT:
+			type = UserType.PARENT;
 			break;
 		default:
 			break;

@@ -17,14 +17,14 @@ public class GoldCoinUtils {
 		REPLY(R.drawable.jfanim1),//回复
 		SURVEY(R.drawable.jfanim3);//回复调查
 		
-		private int type = 0;
+		private int drawableRes = 0;
 		
-		private CoinType(int type) {
-			this.type = type;
+		private CoinType(int drawableRes) {
+			this.drawableRes = drawableRes;
 		}
 		
 		public int value() {
-			return this.type;
+			return this.drawableRes;
 		}
 	}
 	

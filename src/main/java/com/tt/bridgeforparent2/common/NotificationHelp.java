@@ -22,16 +22,16 @@ public class NotificationHelp
     /**
      * Suffix for the count line: a count of 3 shows as "3条消息".
      */
-    final static public String text0 = "条消息";
-    final static public String text1 = "收到一条新的评价";
-    final static public String text2 = "宝宝得到了新的红花";
-    final static public String text3 = "幼儿园有一项新调查需要您的参与";
-    final static public String text4 = "收到一篇新的文章";
-    final static public String text5 = "你家宝宝又有了一张新照片";
-    final static public String text6 = "收到一篇新的通知";
-    final static public String text7 = "您有最新消息";
-    final static public String text8 = "您有最新回复";
-    final static public String text9 = "得到了新的鼓励";
+    final static public String COUNT_SUFFIX = "条消息";
+    final static public String EVALUATION_TEXT = "收到一条新的评价";
+    final static public String FLOWER_TEXT = "宝宝得到了新的红花";
+    final static public String SURVEY_TEXT = "幼儿园有一项新调查需要您的参与";
+    final static public String ARTICLE_TEXT = "收到一篇新的文章";
+    final static public String PHOTO_TEXT = "你家宝宝又有了一张新照片";
+    final static public String NOTICE_TEXT = "收到一篇新的通知";
+    final static public String MESSAGE_TEXT = "您有最新消息";
+    final static public String REPLY_TEXT = "您有最新回复";
+    final static public String LIKE_TEXT = "得到了新的鼓励";
 
     /**
      * Extra key that carries the category number into Main.
@@ -53,8 +53,8 @@ public class NotificationHelp
         // Extras don't make PendingIntents distinct, so each category uses its id as the request
         // code; FLAG_UPDATE_CURRENT then updates only that category's extra.
         PendingIntent pedIntent = PendingIntent.getActivity(cont, 8, it, PendingIntent.FLAG_UPDATE_CURRENT);
-        // Content is the number returned by NotifyCounter.addCount for this id, followed by text0.
-        pushInfo(cont, 8, text1, text1, NotifyCounter.addCount(8) + text0, pedIntent);
+        // Content is the number returned by NotifyCounter.addCount for this id, followed by COUNT_SUFFIX.
+        pushInfo(cont, 8, EVALUATION_TEXT, EVALUATION_TEXT, NotifyCounter.addCount(8) + COUNT_SUFFIX, pedIntent);
     }
 
     @SuppressLint("InlinedApi")
@@ -64,7 +64,7 @@ public class NotificationHelp
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 8);
         PendingIntent pedIntent = PendingIntent.getActivity(cont, 8, it, PendingIntent.FLAG_UPDATE_CURRENT);
-        pushInfo(cont, 8, text1, text1, NotifyCounter.addCount(8) + text0, pedIntent);
+        pushInfo(cont, 8, EVALUATION_TEXT, EVALUATION_TEXT, NotifyCounter.addCount(8) + COUNT_SUFFIX, pedIntent);
     }
 
     @SuppressLint("InlinedApi")
@@ -74,7 +74,7 @@ public class NotificationHelp
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 7);
         PendingIntent pedIntent = PendingIntent.getActivity(cont, 7, it, PendingIntent.FLAG_UPDATE_CURRENT);
-        pushInfo(cont, 7, text2, text2, NotifyCounter.addCount(7) + text0, pedIntent);
+        pushInfo(cont, 7, FLOWER_TEXT, FLOWER_TEXT, NotifyCounter.addCount(7) + COUNT_SUFFIX, pedIntent);
     }
 
     @SuppressLint("InlinedApi")
@@ -84,7 +84,7 @@ public class NotificationHelp
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 6);
         PendingIntent pedIntent = PendingIntent.getActivity(cont, 6, it, PendingIntent.FLAG_UPDATE_CURRENT);
-        pushInfo(cont, 6, text3, text3, NotifyCounter.addCount(6) + text0, pedIntent);
+        pushInfo(cont, 6, SURVEY_TEXT, SURVEY_TEXT, NotifyCounter.addCount(6) + COUNT_SUFFIX, pedIntent);
     }
 
     @SuppressLint("InlinedApi")
@@ -94,7 +94,7 @@ public class NotificationHelp
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 5);
         PendingIntent pedIntent = PendingIntent.getActivity(cont, 5, it, PendingIntent.FLAG_UPDATE_CURRENT);
-        pushInfo(cont, 5, text4, text4, NotifyCounter.addCount(5) + text0, pedIntent);
+        pushInfo(cont, 5, ARTICLE_TEXT, ARTICLE_TEXT, NotifyCounter.addCount(5) + COUNT_SUFFIX, pedIntent);
     }
 
     @SuppressLint("InlinedApi")
@@ -104,7 +104,7 @@ public class NotificationHelp
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 4);
         PendingIntent pedIntent = PendingIntent.getActivity(cont, 4, it, PendingIntent.FLAG_UPDATE_CURRENT);
-        pushInfo(cont, 4, text5, text5, NotifyCounter.addCount(4) + text0, pedIntent);
+        pushInfo(cont, 4, PHOTO_TEXT, PHOTO_TEXT, NotifyCounter.addCount(4) + COUNT_SUFFIX, pedIntent);
     }
 
     @SuppressLint("InlinedApi")
@@ -114,7 +114,7 @@ public class NotificationHelp
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 3);
         PendingIntent pedIntent = PendingIntent.getActivity(cont, 3, it, PendingIntent.FLAG_UPDATE_CURRENT);
-        pushInfo(cont, 3, text6, text6, NotifyCounter.addCount(3) + text0, pedIntent);
+        pushInfo(cont, 3, NOTICE_TEXT, NOTICE_TEXT, NotifyCounter.addCount(3) + COUNT_SUFFIX, pedIntent);
     }
 
     @SuppressLint("InlinedApi")
@@ -124,7 +124,7 @@ public class NotificationHelp
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 2);
         PendingIntent pedIntent = PendingIntent.getActivity(cont, 2, it, PendingIntent.FLAG_UPDATE_CURRENT);
-        pushInfo(cont, 2, text7, text7, NotifyCounter.addCount(2) + text0, pedIntent);
+        pushInfo(cont, 2, MESSAGE_TEXT, MESSAGE_TEXT, NotifyCounter.addCount(2) + COUNT_SUFFIX, pedIntent);
     }
 
     @SuppressLint("InlinedApi")
@@ -134,7 +134,7 @@ public class NotificationHelp
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 1);
         PendingIntent pedIntent = PendingIntent.getActivity(cont, 1, it, PendingIntent.FLAG_UPDATE_CURRENT);
-        pushInfo(cont, 1, text8, text8, NotifyCounter.addCount(1) + text0, pedIntent);
+        pushInfo(cont, 1, REPLY_TEXT, REPLY_TEXT, NotifyCounter.addCount(1) + COUNT_SUFFIX, pedIntent);
     }
 
     @SuppressLint("InlinedApi")
@@ -144,7 +144,7 @@ public class NotificationHelp
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.putExtra(CREATE_ACTIVITY_FROM_NOTIFY, 9);
         PendingIntent pedIntent = PendingIntent.getActivity(cont, 9, it, PendingIntent.FLAG_UPDATE_CURRENT);
-        pushInfo(cont, 9, text9, text9, NotifyCounter.addCount(9) + text0, pedIntent);
+        pushInfo(cont, 9, LIKE_TEXT, LIKE_TEXT, NotifyCounter.addCount(9) + COUNT_SUFFIX, pedIntent);
     }
 
     /**

@@ -39,19 +39,19 @@ public class PostLikeService extends IntentService {
             Grade grade = ac.getLoginGrade();
             String title = user.getUserName() + "家长给" + user.getUserName() + "小朋友鼓励";
             // Target string is "schoolId-gradeId-userId", e.g. "3-12-45".
-            String user_s = school.getId() + "-" + grade.getId() + "-" + user.getId();
-            uploadLike(title, content, user_s, files);
+            String target = school.getId() + "-" + grade.getId() + "-" + user.getId();
+            uploadLike(title, content, target, files);
         }
     }
 
     private void uploadLike(String title, String content,
-                            String user, ArrayList<String> files) {
+                            String target, ArrayList<String> files) {
         this.Notification("正在发表");
         File img = null;
         if (files.size() > 0)
             img = new File(files.get(0).replace("file://", ""));
         try {
-            Result r = ac.postLike(title, content, user, img);
+            Result r = ac.postLike(title, content, target, img);
             //处理返回消息
             if (r.OK()) {
                 if (files.size() > 1) {

@@ -29,40 +29,40 @@ public class PostThankService extends IntentService {
         if (intent != null) {
             User user = ac.getLoginInfo();
             String content = intent.getStringExtra("content");
-            User user_bean = (User) intent.getSerializableExtra("user");
+            User recipient = (User) intent.getSerializableExtra("user");
             StringBuilder title = new StringBuilder();
             title.append(user.getUserName())
-                    .append("发给").append(user_bean.getUserName())
+                    .append("发给").append(recipient.getUserName())
                     .append("的感谢信");
             Grade grade = ac.getLoginGrade();
-            StringBuilder user_s = new StringBuilder();
-            user_s.append(grade.getSchoolId());
+            StringBuilder target = new StringBuilder();
+            target.append(grade.getSchoolId());
             // Role 8 is used when the recipient's type is 5, and role 7 otherwise.
             int role = 7;
             // Type 5 recipients are addressed as "schoolId-gradeId-userId", e.g. "3-12-45".
             // Everyone else gets grade "0", e.g. "3-0-45".
-            if (user_bean.getType() == 5) {
+            if (recipient.getType() == User.UserType.TEACHER) {
                 role = 8;
-                user_s.append("-")
+                target.append("-")
                         .append(grade.getId())
                         .append("-")
-                        .append(user_bean.getId());
+                        .append(recipient.getId());
             } else {
-                user_s.append("-")
+                target.append("-")
                         .append("0")
                         .append("-")
-                        .append(user_bean.getId());
+                        .append(recipient.getId());
             }
 
-            postArticle(content, title.toString(), role, user_s.toString());
+            postArticle(content, title.toString(), role, target.toString());
 
         }
     }
 
-    private void postArticle(String content, String title, int roleType, String user_s) {
+    private void postArticle(String content, String title, int roleType, String target) {
         this.Notification("正在发表");
         try {
-            Result r = ac.postThank(title, content, user_s, roleType);
+            Result r = ac.postThank(title, content, target, roleType);
             //处理返回消息
             if (r.OK()) {
                 this.Notification("发表成功");

@@ -23,7 +23,7 @@ public class UploadLogService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         File dir = FileUtils.getSaveFolder("homeBridge/parent/Log");
         if (dir.isDirectory()) {
-            File log_dirs[] = dir.listFiles(new FileFilter() {
+            File logFiles[] = dir.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
                     return pathname.isFile()
@@ -31,10 +31,10 @@ public class UploadLogService extends IntentService {
                 }
             });
             // listFiles returns null when the folder cannot be read.
-            if (log_dirs != null) {
-                if (log_dirs.length > 0) {
+            if (logFiles != null) {
+                if (logFiles.length > 0) {
                     // Only one log is sent per run, and it is deleted only after an OK result.
-                    File file = log_dirs[0];
+                    File file = logFiles[0];
                     try {
                         Result result = API.SendLog(file);
                         Log.e("uploadError", "上传日志名称：" + file.getName());

@@ -393,24 +393,23 @@ public class HintConst {
     
     
   //错误码提示
-    public static String ErrCode(String Code){
-    	String A="";
-    	A=Code;
-    	if (A.equals(H404)) {
-			A="网页不存在";
-		} else if (A.equals(H500)) {
-			A="服务器错误";
-		} else if (A.equals(CHECK_NETWORK)) {
-			A="连接超时!";
-		} else if (A.equals(LINK_ERROR)) {
-			A="连接失败";
-		} else if (A.equals(NoRecord)) {
-			A="没有找到相关记录或密码错误,请联系管理员!";
-		} else if (A.equals(PasswordErr)) {
-			A="密码不对,请核对,或重置后修改密码!";
-		} else if (A.equals(PhoneAlreadExist)) {
-			A="已经注册过了,请登录!";
+    public static String ErrCode(String code){
+    	String message=code;
+    	if (message.equals(H404)) {
+			message="网页不存在";
+		} else if (message.equals(H500)) {
+			message="服务器错误";
+		} else if (message.equals(CHECK_NETWORK)) {
+			message="连接超时!";
+		} else if (message.equals(LINK_ERROR)) {
+			message="连接失败";
+		} else if (message.equals(NoRecord)) {
+			message="没有找到相关记录或密码错误,请联系管理员!";
+		} else if (message.equals(PasswordErr)) {
+			message="密码不对,请核对,或重置后修改密码!";
+		} else if (message.equals(PhoneAlreadExist)) {
+			message="已经注册过了,请登录!";
 		}
-    	return A;    	
+    	return message;    	
     }
 }

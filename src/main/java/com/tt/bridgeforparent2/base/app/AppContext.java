@@ -10,6 +10,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.tt.bridgeforparent2.base.Base.HintConst;
 import com.tt.bridgeforparent2.base.net.API;
 import com.tt.bridgeforparent2.bean.Article;
 import com.tt.bridgeforparent2.bean.ArticleImage;
@@ -329,7 +330,7 @@ public class AppContext extends Application {
         user.setUserName(getProperty("teacher.name"));
         user.setPhone(getProperty("teacher.phone"));
         // The teacher role falls back to 208, not 0, when the key is missing or not a number.
-        user.setRoleId(StringUtils.toInt(getProperty("teacher.role"), 208));
+        user.setRoleId(StringUtils.toInt(getProperty("teacher.role"), HintConst.ROLE_TEACHER));
         user.setUserLogo(getProperty("teacher.logo"));
         return user;
     }
@@ -359,7 +360,7 @@ public class AppContext extends Application {
         user.setUserName(getProperty("master.name"));
         user.setPhone(getProperty("master.phone"));
         // The master role falls back to 207, not 0, when the key is missing or not a number.
-        user.setRoleId(StringUtils.toInt(getProperty("master.role"), 207));
+        user.setRoleId(StringUtils.toInt(getProperty("master.role"), HintConst.ROLE_HEADMASTER));
         user.setUserLogo(getProperty("master.logo"));
         return user;
     }
@@ -553,9 +554,9 @@ public class AppContext extends Application {
         return API.ReplyNoteToReply(replyToUserId, content, noteId, link_id);
     }
 
-    public Result ReplyNoteTo(String content, int articleId)
+    public Result ReplyNoteTo(String content, int noteId)
             throws AppException {
-        return API.ReplyNoteTo(content, articleId);
+        return API.ReplyNoteTo(content, noteId);
     }
 
     public ObjResult<FavoriteList> GetFavoriteList(int page)

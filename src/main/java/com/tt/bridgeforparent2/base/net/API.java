@@ -2,6 +2,7 @@ package com.tt.bridgeforparent2.base.net;
 
 import android.util.Log;
 
+import com.tt.bridgeforparent2.base.Base.HintConst;
 import com.tt.bridgeforparent2.base.app.AppContext;
 import com.tt.bridgeforparent2.base.app.AppException;
 import com.tt.bridgeforparent2.bean.Article;
@@ -52,7 +53,7 @@ public class API {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("phone", phone);
 		params.put("password", pwd);
-		params.put("cat_default_id", 209);   //209是家长
+		params.put("cat_default_id", HintConst.ROLE_PARENT);   //209是家长
 		return HttpClient.ObjResult_Post(AppContext.getInstance(), "http://www.parentbridge.example/index.php?r=Customs/customs/login-a-h", params,null, User.class);
 	}
 	
@@ -277,14 +278,14 @@ public class API {
 	/**
 	 * 对家园共育回复
 	 * @param content
-	 * @param articleId
+	 * @param noteId
 	 * @return
 	 * @throws AppException
 	 */
-	public static Result ReplyNoteTo(String content, int articleId) throws AppException {
+	public static Result ReplyNoteTo(String content, int noteId) throws AppException {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("contents", content);
-		params.put("note_id", articleId);
+		params.put("note_id", noteId);
 		return HttpClient.Result_post(AppContext.getInstance(),  "http://www.parentbridge.example/index.php?r=Notes/notes/reply", params, null);
 	}
 	
@@ -329,7 +330,7 @@ public class API {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("vote_id", id);
 		params.put("vote_opt_id", vote_opt_id);
-		params.put("yesno", 211);
+		params.put("yesno", HintConst.YesOrNo_YES);
 		return HttpClient.Result_post(AppContext.getInstance(), "http://www.parentbridge.example/index.php?r=Vote/vote/adduservoteopt", params, null);
 	}
 	/**
@@ -406,7 +407,7 @@ public class API {
 	public static ObjResult<Update> GetUpdateInfo() throws AppException {
 		
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("role", 209);
+		params.put("role", HintConst.ROLE_PARENT);
 		return HttpClient.ObjResult_Post(AppContext.getInstance(), "http://www.parentbridge.example/index.php?r=Apkversion/apkversion/apkinfo", params, null, Update.class);
 	}
 	
@@ -442,15 +443,15 @@ public class API {
 	 */
 	public static Result UpdateToken(String token) throws AppException {
 		
-		int temp = AppContext.getInstance().getLoginUid();
-		if(temp == 0)
+		int loginUid = AppContext.getInstance().getLoginUid();
+		if(loginUid == 0)
 			return null;
 		else
 		{
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("id", temp);
+			params.put("id", loginUid);
 			params.put("token", token);
-			Log.e("TPush", "id :" + temp + " Token updated");
+			Log.e("TPush", "id :" + loginUid + " Token updated");
 			return HttpClient.Result_get(AppContext.getInstance(), "http://www.parentbridge.example/index.php?r=Customs/customs/updatetoken-a", params);
 		}
 	}

@@ -81,19 +81,18 @@ public class HttpClient {
 	}
 
 	private Headers getHeaders() {
-		Headers requestHeaders = new Headers.Builder().add("User-Agent", getUserAgent(AppContext.getInstance())).build();
-		return requestHeaders;
+		return new Headers.Builder().add("User-Agent", getUserAgent(AppContext.getInstance())).build();
 	}
 
 	/**
 	 * The body is read fully into a string, which consumes and closes it. It is then wrapped again
 	 * so the parser reads from memory. getBytes() uses the platform default charset.
 	 */
-	private InputStream asyncGet(String url) throws AppException {
-		Request PostRequest = new Request.Builder().headers(getHeaders()).url(url).build();
+	private InputStream executeGet(String url) throws AppException {
+		Request request = new Request.Builder().headers(getHeaders()).url(url).build();
 
 		try {
-			Response response = okClient.newCall(PostRequest).execute();
+			Response response = okClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				String responseBody = response.body().string();
 
@@ -103,8 +102,7 @@ public class HttpClient {
 				String error = response.message();
 				Log.e("httperror", error);
 				// On a non-2xx status, the code and the raw body text travel in the exception.
-				AppException ae = AppException.http(response.code(), response.body().string());
-				throw ae;
+				throw AppException.http(response.code(), response.body().string());
 			}
 
 		} catch (IOException e) {
@@ -117,7 +115,7 @@ public class HttpClient {
 	 * A non-null upfiles map, even an empty one, selects multipart. Otherwise params are
 	 * form-encoded. A null param value is sent as the text "null".
 	 */
-	private InputStream asyncPost(String url, Map<String, Object> params, Map<String, File> upfiles) throws AppException {
+	private InputStream executePost(String url, Map<String, Object> params, Map<String, File> upfiles) throws AppException {
 		RequestBody requestBody = null;
 		if (upfiles != null) {
 			MultipartBuilder multibuilder = new MultipartBuilder().type(MultipartBuilder.FORM);
@@ -158,8 +156,7 @@ public class HttpClient {
 				return new ByteArrayInputStream(responseBody.getBytes());
 
 			} else {
-				AppException ae = AppException.http(response.code(), response.body().string());
-				throw ae;
+				throw AppException.http(response.code(), response.body().string());
 			}
 
 		} catch (IOException e) {
@@ -187,7 +184,7 @@ public class HttpClient {
 	public static Result Result_post(AppContext ac, String url, Map<String, Object> params, Map<String, File> files) throws AppException {
 		try {
 			long begin_time = System.currentTimeMillis();
-			Result res = Result.parse(getInstance().asyncPost(url, params, files));
+			Result res = Result.parse(getInstance().executePost(url, params, files));
 			long end_time = System.currentTimeMillis();
 			// Timing is recorded only when the request and the parse both succeed. A failure to
 			// save it is printed and never changes the result.
@@ -209,7 +206,7 @@ public class HttpClient {
 	public static Result Result_get(AppContext ac, String url, Map<String, Object> params) throws AppException {
 		try {
 			long begin_time = System.currentTimeMillis();
-			Result res = Result.parse(getInstance().asyncGet(_MakeURL(url, params)));
+			Result res = Result.parse(getInstance().executeGet(_MakeURL(url, params)));
 
 			long end_time = System.currentTimeMillis();
 			if (StringUtils.outputRequestInfo) {
@@ -231,7 +228,7 @@ public class HttpClient {
 	public static <T extends Entity> ObjResult<T> ObjResult_Post(AppContext ac, String url, Map<String, Object> params, Map<String, File> files, Class<? extends Entity> clazz) throws AppException {
 		long begin_time = System.currentTimeMillis();
 		try {
-			return ObjResult.parseObject(getInstance().asyncPost(url, params, files), clazz, ac);
+			return ObjResult.parseObject(getInstance().executePost(url, params, files), clazz, ac);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw AppException.json(e);
@@ -250,7 +247,7 @@ public class HttpClient {
 	public static <T extends Entity> ObjResult<T> ObjResult_Get(AppContext ac, String url, Map<String, Object> params, Class<? extends Entity> clazz) throws AppException {
 		long begin_time = System.currentTimeMillis();
 		try {
-			return ObjResult.parseObject(getInstance().asyncGet(_MakeURL(url, params)), clazz, ac);
+			return ObjResult.parseObject(getInstance().executeGet(_MakeURL(url, params)), clazz, ac);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw AppException.json(e);

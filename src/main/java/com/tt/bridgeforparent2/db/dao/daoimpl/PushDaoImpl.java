@@ -48,7 +48,7 @@ public class PushDaoImpl extends BaseDaoImpl<Push, Integer> implements
 				} 
 				sb.append("  (type=" + t);
 				// type 993 is counted without restricting to the logged-in user
-				if (t != 993) {
+				if (t != Push.MSG) {
 					sb.append(" and rlId=" + ac.getLoginUid());
 				}
 				sb.append(")");
@@ -93,12 +93,12 @@ public class PushDaoImpl extends BaseDaoImpl<Push, Integer> implements
 	}
 
 	@Override
-	public void clearMsg(int id) {
+	public void clearMsg(int senderId) {
 		AppContext ac = AppContext.getInstance();
 		try {
 			DeleteBuilder<Push, Integer> deleteBuilder = this.deleteBuilder();
-			Where<Push, Integer> where = deleteBuilder.where().eq("type", 993)
-					.and().eq("senderId", id).and().eq("rlId", ac.getLoginUid());
+			Where<Push, Integer> where = deleteBuilder.where().eq("type", Push.MSG)
+					.and().eq("senderId", senderId).and().eq("rlId", ac.getLoginUid());
 			deleteBuilder.setWhere(where);
 			deleteBuilder.delete();
 		} catch (SQLException e) {
@@ -108,13 +108,13 @@ public class PushDaoImpl extends BaseDaoImpl<Push, Integer> implements
 	}
 
 	@Override
-	public long countMsg(int id) {
+	public long countMsg(int senderId) {
 		AppContext ac = AppContext.getInstance();
 		long count = 0;
 		try {
 			QueryBuilder<Push, Integer> queryBuilder = this.queryBuilder();
-			Where<Push, Integer> where = queryBuilder.where().eq("type", 993)
-					.and().eq("senderId", id).and().eq("rlId", ac.getLoginUid());
+			Where<Push, Integer> where = queryBuilder.where().eq("type", Push.MSG)
+					.and().eq("senderId", senderId).and().eq("rlId", ac.getLoginUid());
 			queryBuilder.setWhere(where);
 			count = queryBuilder.countOf();
 
@@ -135,13 +135,13 @@ public class PushDaoImpl extends BaseDaoImpl<Push, Integer> implements
 			sb.append(" where rlId=" + AppContext.getInstance().getLoginUid()
 					+ " and type in(");
 			boolean firstTime = true;
-			for (int token : type) {
+			for (int code : type) {
 				if (firstTime) {
 					firstTime = false;
 				} else {
 					sb.append(",");
 				}
-				sb.append(token);
+				sb.append(code);
 			}
 			sb.append(")");
 			this.updateRaw(sb.toString());
@@ -152,20 +152,20 @@ public class PushDaoImpl extends BaseDaoImpl<Push, Integer> implements
 	}
 	
 	@Override
-	public void clearReplyByType(int...type){
+	public void clearReplyByType(int...moduleType){
 		try {
 			StringBuffer sb = new StringBuffer();
 			sb.append(deleteBuilder().prepare().getStatement());
 			sb.append(" where rlId=" + AppContext.getInstance().getLoginUid());
 			sb.append(" and type=65 and moduleType in(");
 			boolean firstTime = true;
-			for (int token : type) {
+			for (int code : moduleType) {
 				if (firstTime) {
 					firstTime = false;
 				} else {
 					sb.append(",");
 				}
-				sb.append(token);
+				sb.append(code);
 			}
 			sb.append(")");
 			this.updateRaw(sb.toString());
@@ -186,12 +186,12 @@ public class PushDaoImpl extends BaseDaoImpl<Push, Integer> implements
 	}
 
 	@Override
-	public List<Push> getReplyID(int type) {
+	public List<Push> getReplyID(int moduleType) {
 		List<Push> pushs = new ArrayList<Push>();
 		try {
 			QueryBuilder<Push, Integer> queryBuilder = this.queryBuilder();
 			Where<Push, Integer> where = queryBuilder.where();
-			where.eq("type", 65).and().eq("rlId", AppContext.getInstance().getLoginUid()).and().eq("moduleType", type);
+			where.eq("type", Push.REPLY).and().eq("rlId", AppContext.getInstance().getLoginUid()).and().eq("moduleType", moduleType);
 			queryBuilder.setWhere(where);
 			Log.d("sql", queryBuilder.prepareStatementString());
 			pushs = queryBuilder.query();
@@ -217,11 +217,11 @@ public class PushDaoImpl extends BaseDaoImpl<Push, Integer> implements
 	}
 
 	@Override
-	public void deleteReply(int type, int moduleId) {
+	public void deleteReply(int moduleType, int moduleId) {
 		try {
 			DeleteBuilder<Push, Integer> deleteBuilder = this.deleteBuilder();
 			Where<Push, Integer> where = deleteBuilder.where().eq("rlId", AppContext.getInstance().getLoginUid())
-					.and().eq("type", 65).and().eq("moduleType", type);
+					.and().eq("type", Push.REPLY).and().eq("moduleType", moduleType);
 			if(moduleId != 0)
 				where.and().eq("moduleId", moduleId);
 			deleteBuilder.setWhere(where);
@@ -251,7 +251,7 @@ public class PushDaoImpl extends BaseDaoImpl<Push, Integer> implements
 		long count = 0;
 		try {
 			QueryBuilder<Push, Integer> queryBuilder = this.queryBuilder();
-			Where<Push, Integer> where = queryBuilder.where().eq("type", 993)
+			Where<Push, Integer> where = queryBuilder.where().eq("type", Push.MSG)
 					.and().eq("rlId", ac.getLoginUid());
 			queryBuilder.setWhere(where);
 			count = queryBuilder.countOf();
