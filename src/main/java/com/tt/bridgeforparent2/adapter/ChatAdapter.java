@@ -25,10 +25,10 @@ public class ChatAdapter extends BaseAdapter {
 	private int loginId;
 	private int type;
 	private AppContext ac;
-	public ChatAdapter(Context context,List<ReciverMsg> msgs,int LoginId,int type,AppContext ac){
+	public ChatAdapter(Context context,List<ReciverMsg> msgs,int loginId,int type,AppContext ac){
 		this.ctx = context;
 		this.msgList = msgs;
-		this.loginId = LoginId;
+		this.loginId = loginId;
 		this.type = type;
 		this.ac = ac;
 	}

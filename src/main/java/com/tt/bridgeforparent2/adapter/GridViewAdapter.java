@@ -20,11 +20,11 @@ public class GridViewAdapter extends BaseAdapter {
 	private Context ctx;
 	private ArrayList<ArticleImage> imgList;
 	private String title;
-	public GridViewAdapter(Context context,List<ArticleImage> grows,String title){
+	public GridViewAdapter(Context context,List<ArticleImage> images,String title){
 		this.ctx = context;
 		// Copies the list, so later changes to the caller's list are not seen. The zoom dialog
 		// also receives this copy.
-		this.imgList = new ArrayList<ArticleImage>(grows);
+		this.imgList = new ArrayList<ArticleImage>(images);
 		this.title=title;
 	}
 	@Override

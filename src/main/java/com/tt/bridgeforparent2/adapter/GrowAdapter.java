@@ -29,9 +29,9 @@ public class GrowAdapter extends BaseAdapter {
 	private List<Grow> growList;
 	private GridViewAdapter adapter;
 
-	public GrowAdapter(Context context, List<Grow> articles) {
+	public GrowAdapter(Context context, List<Grow> grows) {
 		this.ctx = context;
-		this.growList = articles;
+		this.growList = grows;
 	}
 
 	@Override
@@ -70,12 +70,12 @@ public class GrowAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Grow temp = getItem(position);
-		holder.title.setText(temp.getTitle());
+		Grow grow = getItem(position);
+		holder.title.setText(grow.getTitle());
 	
-		String time=StringUtils.friendly_time(temp.getDate());
+		String time=StringUtils.friendly_time(grow.getDate());
 		holder.date.setText(time);
-		holder.date.setTag(temp.getDate());
+		holder.date.setTag(grow.getDate());
 		// Texts of two characters or fewer are shown whole and keep the month label hidden below.
 		// Longer texts are split into a day part from index 8 onward and a month part.
 		if(time.length()>2){
@@ -94,10 +94,10 @@ public class GrowAdapter extends BaseAdapter {
 		}			
 		// Rows are recycled, so every branch sets the visibility of both labels.
 		if(position!=0){
-			Grow before_temp = getItem(position-1);
+			Grow previous = getItem(position-1);
 			// A row with the same date as the previous row belongs to the same group and shows no
 			// header.
-			if(before_temp.getDate().equals(temp.getDate())){
+			if(previous.getDate().equals(grow.getDate())){
 				
 			    holder.date.setVisibility(View.GONE);
 				holder.mouth.setVisibility(View.GONE);
@@ -118,27 +118,27 @@ public class GrowAdapter extends BaseAdapter {
 		}
 		
 		// Exactly one attachment shows as a single image; none or several go to the grid.
-		if(temp.getAtt_list().size()==1){
+		if(grow.getAtt_list().size()==1){
 			holder.oneImage.setVisibility(View.VISIBLE);
 			holder.gvImg.setVisibility(View.GONE);
-			ImageLoader.getInstance().displayImage(temp.getAtt_list().get(0).getUrlThumb(), holder.oneImage);
+			ImageLoader.getInstance().displayImage(grow.getAtt_list().get(0).getUrlThumb(), holder.oneImage);
 
 			// The record goes in the tag so the click handler opens this row's images, not those
 			// of the row the view was first bound to.
-			holder.oneImage.setTag(temp);
+			holder.oneImage.setTag(grow);
 			holder.oneImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-						Grow temp=(Grow) v.getTag();
+						Grow grow=(Grow) v.getTag();
 						UiHelper.ShowImageZoomDialogObject(ctx, new ArrayList<ArticleImage>(
-								temp.getAtt_list()), temp.getTitle());
+								grow.getAtt_list()), grow.getTitle());
 				}
 			});
 		}else{
 			holder.oneImage.setVisibility(View.GONE);
 			holder.gvImg.setVisibility(View.VISIBLE);
 			// A new grid adapter is built on every bind, and the field keeps only the latest one.
-			adapter = new GridViewAdapter(ctx, temp.getAtt_list(),temp.getTitle());
+			adapter = new GridViewAdapter(ctx, grow.getAtt_list(),grow.getTitle());
 			holder.gvImg.setAdapter(adapter);
 		}
 		return convertView;

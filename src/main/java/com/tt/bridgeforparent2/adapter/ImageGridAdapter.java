@@ -25,9 +25,9 @@ public class ImageGridAdapter  extends BaseAdapter{
 	private Context ctx;
 	private List<ArticleImage> imageList;
 
-	public ImageGridAdapter(Context context, List<ArticleImage> mImages) {
+	public ImageGridAdapter(Context context, List<ArticleImage> images) {
 		this.ctx = context;
-		this.imageList = mImages;
+		this.imageList = images;
 	}
 
 	@Override

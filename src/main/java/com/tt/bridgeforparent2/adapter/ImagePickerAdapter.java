@@ -113,7 +113,7 @@ public class ImagePickerAdapter extends BaseAdapter {
 		}else{
 			holder=(ViewHolder) convertView.getTag();
 		}
-		holder.checkBox.setTag((Integer)(position));
+		holder.checkBox.setTag(position);
 		ImageLoader.getInstance().displayImage(getItem(position), holder.imageView);
 		
 		// Restores this position's state on a recycled view. setChecked does not fire the click

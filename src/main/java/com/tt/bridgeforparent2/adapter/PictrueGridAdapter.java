@@ -28,10 +28,10 @@ public class PictrueGridAdapter extends BaseAdapter {
 		this(context, imglist, 9);
 	}
 
-	public PictrueGridAdapter(Context context, List<String> imglist, int _count) {
+	public PictrueGridAdapter(Context context, List<String> imglist, int count) {
 		mContext = context;
 		list = imglist;
-		this.count = _count;
+		this.count = count;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class PictrueGridAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if (listener != null) {
 						// The tag is the position set at bind time, parsed back to an int.
-						listener.onItemDelete((Integer) Integer.valueOf(v.getTag().toString()));
+						listener.onItemDelete(Integer.valueOf(v.getTag().toString()));
 					}		
 				}
 			});
@@ -94,7 +94,7 @@ public class PictrueGridAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(list.get(position),
 					item.imageView);
 			item.delButton.setVisibility(View.VISIBLE);
-			item.delButton.setTag((Integer)position);
+			item.delButton.setTag(position);
 			// Clears any add-cell click handler the recycled view still carries.
 			item.imageView.setOnClickListener(null);
 		}

@@ -68,9 +68,9 @@ public class RankDetailAdapter extends BaseAdapter {
 			holder.relate.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DetailRank temp = (DetailRank) v.getTag();
+					DetailRank detail = (DetailRank) v.getTag();
 					if (listener != null) {					
-						listener.onDetailClick(temp);					
+						listener.onDetailClick(detail);					
 					}
 				}
 			});
@@ -78,14 +78,14 @@ public class RankDetailAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		DetailRank temp = getItem(position);
-		holder.time.setText(temp.getTime());
-		holder.reason.setText(temp.getReason());
+		DetailRank detail = getItem(position);
+		holder.time.setText(detail.getTime());
+		holder.reason.setText(detail.getReason());
 		// The score always gets a leading plus sign, so 5 shows as "+5".
-		holder.score.setText("+" + temp.getScore());
-		holder.relate.setText(temp.getContent());
+		holder.score.setText("+" + detail.getScore());
+		holder.relate.setText(detail.getContent());
 		// This must run on every bind, because the click handler reads the entry from this tag.
-		holder.relate.setTag(temp);
+		holder.relate.setTag(detail);
 		return convertView;
 	}
 

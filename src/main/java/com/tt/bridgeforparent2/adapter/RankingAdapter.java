@@ -53,19 +53,19 @@ public class RankingAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Rank temp = getItem(position);
+		Rank rank = getItem(position);
 			    // The badge shows only for number 1. The other branch hides it again on recycled
 			    // rows.
-			    if(1==temp.getNum()){
+			    if(1==rank.getNum()){
 			    	holder.first_img.setVisibility(View.VISIBLE);
 			    }else{
 			    	holder.first_img.setVisibility(View.GONE);
 			    }
-		holder.schoolName.setText(temp.getClass_name());
+		holder.schoolName.setText(rank.getClass_name());
 		// Appending "" gives setText a string; an int would be taken as a resource id.
-		holder.score.setText(temp.getPoints()+ "");
+		holder.score.setText(rank.getPoints()+ "");
 		// Shows the rank number, a dot and the name, so rank 3 reads "3." followed by the name.
-		holder.name.setText(temp.getNum()+ "." + temp.getName_zh());
+		holder.name.setText(rank.getNum()+ "." + rank.getName_zh());
 		return convertView;
 	}
 

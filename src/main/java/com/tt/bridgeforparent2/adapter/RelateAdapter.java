@@ -58,12 +58,12 @@ public class RelateAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Relate article = getItem(position);
+		Relate relate = getItem(position);
 		// The receiver's name goes in the author field, and the sender's name in the reply-user
 		// field.
-		holder.authorTxt.setText( article.getReceiverName());
-		holder.replyNameTxt.setText(article.getSenderName());
-		holder.replyTxt.setText(article.getReplyContent());
+		holder.authorTxt.setText( relate.getReceiverName());
+		holder.replyNameTxt.setText(relate.getSenderName());
+		holder.replyTxt.setText(relate.getReplyContent());
 
 		return convertView;
 	}

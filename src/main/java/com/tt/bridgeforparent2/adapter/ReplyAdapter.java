@@ -53,8 +53,7 @@ public class ReplyAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Reply getChild(int groupPosition, int childPosition) {
-        // Items of the nested list are cast to Reply, so that list must hold only Reply objects.
-        return (Reply) replyList.get(groupPosition).getReplyList().get(childPosition);
+        return replyList.get(groupPosition).getReplyList().get(childPosition);
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.List;
 public class SurveyAdapter extends BaseAdapter {
 
     private Context ctx;
-    private List<Survey> noteList;
+    private List<Survey> surveyList;
     private AppContext ac;
     List<Grade> gradeList;
 
@@ -28,21 +28,21 @@ public class SurveyAdapter extends BaseAdapter {
     /**
      * The survey list is kept by reference, not copied.
      */
-    public SurveyAdapter(Context ctx, List<Survey> noteList, AppContext ac) {
+    public SurveyAdapter(Context ctx, List<Survey> surveyList, AppContext ac) {
         super();
         this.ctx = ctx;
-        this.noteList = noteList;
+        this.surveyList = surveyList;
         this.ac = ac;
     }
 
     @Override
     public int getCount() {
-        return noteList.size();
+        return surveyList.size();
     }
 
     @Override
     public Survey getItem(int position) {
-        return noteList.get(position);
+        return surveyList.get(position);
     }
 
     @Override

@@ -50,40 +50,40 @@ public class TimeLineListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TimeLineView tv = null;
+        ViewHolder holder = null;
 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.circle_item, null, false);
-            tv = new TimeLineView();
-            tv.thumb = (ImageView) convertView.findViewById(R.id.img);
+            holder = new ViewHolder();
+            holder.thumb = (ImageView) convertView.findViewById(R.id.img);
             // The icon is set once on inflation because it is the same for all rows. Recycled rows
             // keep it.
-            tv.thumb.setImageResource(icon);
-            tv.content = (TextView) convertView.findViewById(R.id.circle_item_content);
-            tv.time = (TextView) convertView.findViewById(R.id.circle_item_time);
-            tv.title = (BGABadgeTextView) convertView.findViewById(R.id.circle_item_title);
-            convertView.setTag(tv);
+            holder.thumb.setImageResource(icon);
+            holder.content = (TextView) convertView.findViewById(R.id.circle_item_content);
+            holder.time = (TextView) convertView.findViewById(R.id.circle_item_time);
+            holder.title = (BGABadgeTextView) convertView.findViewById(R.id.circle_item_title);
+            convertView.setTag(holder);
         } else {
-            tv = (TimeLineView) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         Article_New article = getItem(position);
-        tv.content.setText(article.getContents());
-        tv.time.setText(article.getCreatetime());
-        tv.title.setText(article.getTitle());
+        holder.content.setText(article.getContents());
+        holder.time.setText(article.getCreatetime());
+        holder.title.setText(article.getTitle());
 
         // A badge shows the reply count only when it is positive, e.g. 3 replies shows "3".
         // Otherwise it is hidden, so a recycled row does not keep an old badge.
         if (article.getReplyCount() > 0) {
-            tv.title.showTextBadge(article.getReplyCount() + "");
+            holder.title.showTextBadge(article.getReplyCount() + "");
         } else {
-            tv.title.hiddenBadge();
+            holder.title.hiddenBadge();
         }
 
         return convertView;
     }
 
-    private class TimeLineView {
+    private class ViewHolder {
         ImageView thumb;
         TextView content;
         TextView time;

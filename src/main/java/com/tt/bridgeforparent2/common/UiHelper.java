@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.tt.bridgeforparent2.bean.ArticleImage;
 import com.tt.bridgeforparent2.bean.User;
 import com.tt.bridgeforparent2.fragment.GrowActivity;
-import com.tt.bridgeforparent2.fragment.MailActivity;
+import com.tt.bridgeforparent2.fragment.MailFragment;
 import com.tt.bridgeforparent2.service.PostLikeService;
 import com.tt.bridgeforparent2.service.PostThankService;
 import com.tt.bridgeforparent2.service.TokenService;
@@ -80,7 +80,7 @@ public class UiHelper
     }
     
     public static void showMail(Context context){
-        context.startActivity(new Intent(context, MailActivity.class));
+        context.startActivity(new Intent(context, MailFragment.class));
     }
 
     public static void showMyMgr(Context context){

@@ -18,6 +18,7 @@ import com.tt.bridgeforparent2.base.app.AppException;
 import com.tt.bridgeforparent2.bean.Article;
 import com.tt.bridgeforparent2.bean.ArticleList;
 import com.tt.bridgeforparent2.bean.ObjResult;
+import com.tt.bridgeforparent2.bean.Push;
 import com.tt.bridgeforparent2.common.ErrorTip;
 import com.tt.bridgeforparent2.common.UiHelper;
 
@@ -68,7 +69,7 @@ public class ArticleListFragment extends BaseFragment {
 		// Counts this user's type-65 rows with moduleType 73. Any such rows show the header button
 		// above the list.
 		long reply = ac.getHelper().getPushDao()
-				.countByModuleType(65, 73);
+				.countByModuleType(Push.REPLY, Push.ARTICLE);
 		if (reply > 0) {
 			relateBtn.setText(reply + "条新的回复");
 			if (timelineLv.getHeaderViewsCount() == 0) {
@@ -125,7 +126,6 @@ public class ArticleListFragment extends BaseFragment {
 
 	private void refreshTimeLine(final int page) {
 		timelineHandler = new Handler() {
-			@SuppressWarnings("unchecked")
 			public void handleMessage(Message msg) {
 				// The spinner and a load-more stop whatever the outcome.
 				timelineSwipeRefresh.setRefreshing(false);
@@ -139,7 +139,7 @@ public class ArticleListFragment extends BaseFragment {
 					timeLineList.addAll(aList.getArticleList());
 					// a full page of 10 means more items may follow
 					timelineLv.onFinishLoading(aList.getArticleList().size() == 10,
-							(List<Article>) aList.getArticleList());
+							aList.getArticleList());
 					timelineLv.setTag(page);
 					timelineAdapter.notifyDataSetChanged();
 					break;

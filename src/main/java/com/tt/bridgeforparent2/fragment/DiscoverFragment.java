@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import cn.bingoogolapple.badgeview.BGABadgeLinearLayout;
 
 import com.tt.bridgeforparent2.R;
+import com.tt.bridgeforparent2.bean.Push;
 import com.tt.bridgeforparent2.common.UiHelper;
 import com.tt.bridgeforparent2.db.dao.PushDao;
 import com.tt.bridgeforparent2.ui.LikeListActivity;
@@ -78,7 +79,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 			PushDao pushDao = ac.getHelper().getPushDao();
 			// The user's type-225 rows are cleared before the like list opens, so the badge is
 			// hidden on return.
-			pushDao.clearNewByType(225);
+			pushDao.clearNewByType(Push.LIKE);
 			startActivity(new Intent(getActivity(), LikeListActivity.class));
 			break;
 		case R.id.discover_rate:
@@ -94,7 +95,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 	private void initRedPoint() {
 		// A circle badge shows when the user has any type-225 row. Otherwise the badge is hidden.
 		PushDao pushDao = ac.getHelper().getPushDao();
-		if (pushDao.countByType(225) > 0)
+		if (pushDao.countByType(Push.LIKE) > 0)
 			likeBtn.showCirclePointBadge();
 		else
 			likeBtn.hiddenBadge();

@@ -23,7 +23,7 @@ import com.tt.bridgeforparent2.widget.PagingExpandableListView;
  */
 public class FlowerFragment extends BaseFragment {
 
-	private FlowerAdapter FlowerAdapter;
+	private FlowerAdapter flowerAdapter;
 	private PagingExpandableListView FlowerlistView;
 	private Button loadbefore;
 	private int studentId;
@@ -53,17 +53,17 @@ public class FlowerFragment extends BaseFragment {
 	}
 
 	private void initFlowerView() {
-		FlowerAdapter = new FlowerAdapter(getActivity(),
+		flowerAdapter = new FlowerAdapter(getActivity(),
 				allRedFlowerList, studentId);
-		FlowerlistView.setAdapter(FlowerAdapter);
-		FlowerlistView.setPagingableListener(FlowerListener_term);
+		FlowerlistView.setAdapter(flowerAdapter);
+		FlowerlistView.setPagingableListener(flowerPagingListener);
 		// Paging stays off until a history page arrives, so scrolling the today view requests
 		// nothing.
 		FlowerlistView.setHasMoreItems(false);
 		RefreshFlower();
 	}
 
-	private PagingExpandableListView.Pagingable FlowerListener_term = new PagingExpandableListView.Pagingable() {
+	private PagingExpandableListView.Pagingable flowerPagingListener = new PagingExpandableListView.Pagingable() {
 		@Override
 		public void onLoadMoreItems() {
 			// The tag holds the next history page and is written only after a page loads. Paging
@@ -93,8 +93,8 @@ public class FlowerFragment extends BaseFragment {
 					FlowerlistView.setTag(msg.arg1 + 1);
 					// The footer is dropped once history is shown. RefreshFlower adds it back.
 					FlowerlistView.removeFooterView(loadbefore);
-					FlowerAdapter.setToday(false);
-					FlowerAdapter.notifyDataSetChanged();
+					flowerAdapter.setToday(false);
+					flowerAdapter.notifyDataSetChanged();
 					FlowerlistView.expandGroup(0);
 				}
 					break;
@@ -112,7 +112,7 @@ public class FlowerFragment extends BaseFragment {
 				default:
 					break;
 				}
-				for (int i = 0; i < FlowerAdapter.getGroupCount(); i++) {
+				for (int i = 0; i < flowerAdapter.getGroupCount(); i++) {
 					FlowerlistView.expandGroup(i);
 				}
 			}
@@ -163,8 +163,8 @@ public class FlowerFragment extends BaseFragment {
 					// Removing first keeps repeated refreshes from adding the footer twice.
 					FlowerlistView.removeFooterView(loadbefore);
 					FlowerlistView.addFooterView(loadbefore);
-					FlowerAdapter.setToday(true);
-					FlowerAdapter.notifyDataSetChanged();
+					flowerAdapter.setToday(true);
+					flowerAdapter.notifyDataSetChanged();
 					FlowerlistView.expandGroup(0);
 				}
 					break;

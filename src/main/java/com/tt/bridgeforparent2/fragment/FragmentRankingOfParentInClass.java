@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class FragmentRankingOfParentInClass extends BaseFragment {
 	private FullrankingAdapter adapter;
-	private XListView topicLv;
+	private XListView rankLv;
 	private List<Rank> ranks = new ArrayList<>();
 	private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -37,12 +37,12 @@ public class FragmentRankingOfParentInClass extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_club_rank, container,
 				false);
 		swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.rank_swipeRefresh);
-		topicLv = (XListView) view.findViewById(R.id.content_list);
+		rankLv = (XListView) view.findViewById(R.id.content_list);
 		adapter = new FullrankingAdapter(getActivity(), ranks);
 
-		topicLv.setPullLoadEnable(false);
-		topicLv.setPullRefreshEnable(false);// 设置刷新
-		topicLv.setAdapter(adapter);
+		rankLv.setPullLoadEnable(false);
+		rankLv.setPullRefreshEnable(false);// 设置刷新
+		rankLv.setAdapter(adapter);
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -71,7 +71,7 @@ public class FragmentRankingOfParentInClass extends BaseFragment {
 	}
 	
 	private void refresh() {
-		topicLv.setPullLoadEnable(false);
+		rankLv.setPullLoadEnable(false);
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

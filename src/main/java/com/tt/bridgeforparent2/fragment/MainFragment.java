@@ -13,12 +13,12 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import cn.bingoogolapple.badgeview.BGABadgeLinearLayout;
 import cn.bingoogolapple.badgeview.BGABadgeTextView;
 
 import com.tt.bridgeforparent2.R;
+import com.tt.bridgeforparent2.bean.Push;
 import com.tt.bridgeforparent2.common.BroadHelp;
 import com.tt.bridgeforparent2.common.UiHelper;
 import com.tt.bridgeforparent2.db.dao.PushDao;
@@ -57,7 +57,7 @@ public class MainFragment extends BaseFragment {
 		survey_btn = (BGABadgeLinearLayout) view.findViewById(R.id.main_survey_btn);
 		grow_btn = (BGABadgeLinearLayout) view.findViewById(R.id.main_grow_btn);
 		note_btn = (BGABadgeLinearLayout) view.findViewById(R.id.main_note_btn);
-		inform_onlyredpoint = (LinearLayout) view.findViewById(R.id.inform_onlyredpoint);
+		inform_onlyredpoint = view.findViewById(R.id.inform_onlyredpoint);
 		article_btn = (BGABadgeLinearLayout) view.findViewById(R.id.main_article_btn);
 		evaluate_btn = (BGABadgeLinearLayout) view.findViewById(R.id.main_evaluate_btn);
 		article_txt = (BGABadgeTextView) view.findViewById(R.id.main_layout_article_text);
@@ -70,7 +70,7 @@ public class MainFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// 清除读取状态
-				ac.getHelper().getPushDao().clearNewByType(252);
+				ac.getHelper().getPushDao().clearNewByType(Push.NOTE);
 				BroadHelp.SendNoticeBroadCast(getActivity());
 				UiHelper.ShowNoteList(getActivity());
 			}
@@ -80,7 +80,7 @@ public class MainFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// 清除读取状态
-				ac.getHelper().getPushDao().clearNewByType(73);
+				ac.getHelper().getPushDao().clearNewByType(Push.ARTICLE);
 				BroadHelp.SendNoticeBroadCast(getActivity());
 				UiHelper.ShowTimeLine(getActivity());
 			}
@@ -96,7 +96,7 @@ public class MainFragment extends BaseFragment {
 		grow_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ac.getHelper().getPushDao().clearNewByType(222);
+				ac.getHelper().getPushDao().clearNewByType(Push.SUMMARY);
 				BroadHelp.SendNoticeBroadCast(getActivity());
 				UiHelper.showGrow(getActivity());
 			}
@@ -112,7 +112,7 @@ public class MainFragment extends BaseFragment {
 		survey_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ac.getHelper().getPushDao().clearNewByType(251);
+				ac.getHelper().getPushDao().clearNewByType(Push.SURVEY);
 				BroadHelp.SendNoticeBroadCast(getActivity());
 				UiHelper.ShowSurveyList(getActivity());
 			}
@@ -166,8 +166,8 @@ public class MainFragment extends BaseFragment {
 
 	private void initRedPoint() {
 		PushDao pushDao = ac.getHelper().getPushDao();
-		long arreply = pushDao.countByModuleType(65, 73);
-		if (pushDao.countByType(73) > 0) {
+		long arreply = pushDao.countByModuleType(Push.REPLY, Push.ARTICLE);
+		if (pushDao.countByType(Push.ARTICLE) > 0) {
 			article_btn.showCirclePointBadge();
 		} else {
 			article_btn.hiddenBadge();
@@ -178,9 +178,9 @@ public class MainFragment extends BaseFragment {
 			article_txt.hiddenBadge();
 		}
 
-		long neweva = pushDao.countByType(249, 229, 75);
+		long neweva = pushDao.countByType(Push.FLOWER, Push.TERM_EVA, Push.MONTH_EVA);
 		Log.e("month", "评价未读数 ：" + neweva);
-		long evareply = pushDao.countByModuleType(65, 6575, 65229);
+		long evareply = pushDao.countByModuleType(Push.REPLY, Push.REPLYMONTH_EVA, Push.REPLYTERM_EVA);
 		if (neweva > 0) {
 			evaluate_btn.showCirclePointBadge();
 		} else {
@@ -192,15 +192,15 @@ public class MainFragment extends BaseFragment {
 			evaluate_txt.hiddenBadge();
 		}
 
-		if (pushDao.countByType(251) > 0) {
+		if (pushDao.countByType(Push.SURVEY) > 0) {
 			survey_btn.showCirclePointBadge();
 		} else {
 			survey_btn.hiddenBadge();
 		}
 
-		long newnote = pushDao.countByType(252);
+		long newnote = pushDao.countByType(Push.NOTE);
 		// 学校通知的评论数
-		long notereply = pushDao.countByModuleType(65, 252);
+		long notereply = pushDao.countByModuleType(Push.REPLY, Push.NOTE);
 		if (newnote > 0) {
 			inform_onlyredpoint.setVisibility(View.VISIBLE);
 		} else {
@@ -212,7 +212,7 @@ public class MainFragment extends BaseFragment {
 			note_txt.hiddenBadge();
 		}
 
-		if (pushDao.countByType(222) > 0) {
+		if (pushDao.countByType(Push.SUMMARY) > 0) {
 			grow_btn.showCirclePointBadge();
 		} else {
 			grow_btn.hiddenBadge();

@@ -76,7 +76,7 @@ public class MonthFragment extends BaseFragment {
                         ArticleList_New list = (ArticleList_New) msg.obj;
                         //是否存在未读消息跟此消息匹配
                         MonthdataList.addAll(ismatching(list.getArticleList()));
-                        MonthistView.setPullLoadEnable(list.getArticleList().size() == 10 ? true : false);
+                        MonthistView.setPullLoadEnable(list.getArticleList().size() == 10);
                         Monthadapter.notifyDataSetChanged();
                     }
                     break;
@@ -114,7 +114,7 @@ public class MonthFragment extends BaseFragment {
     private List<Article_New> ismatching(List<Article_New> articleList) {
         if (articleList.size() > 0) {
             pushDao = ac.getHelper().getPushDao();
-            List<Push> MonthPushList = pushDao.getReplyID(6575);
+            List<Push> MonthPushList = pushDao.getReplyID(Push.REPLYMONTH_EVA);
             for (int i = 0; i < MonthPushList.size(); i++) {
                 for (int j = 0; j < articleList.size(); j++) {
                     if (articleList.get(j).getId() == MonthPushList.get(i).getModuleId()) {
@@ -132,8 +132,8 @@ public class MonthFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Article_New article = (Article_New) parent.getAdapter().getItem(position);
             pushDao = ac.getHelper().getPushDao();
-            pushDao.deleteReply(6575, 0);
-            pushDao.clearNewByType(75);
+            pushDao.deleteReply(Push.REPLYMONTH_EVA, 0);
+            pushDao.clearNewByType(Push.MONTH_EVA);
             MonthdataList.get(position - 1).setReplyCount(0);
             Monthadapter.notifyDataSetChanged();
             UiHelper.ShowArticleDetail(getActivity(), article.getId(), "month");

@@ -59,8 +59,8 @@ public class TermFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Article_New article = (Article_New) parent.getAdapter().getItem(position);
             pushDao = ac.getHelper().getPushDao();
-            pushDao.deleteReply(65229, 0);
-            pushDao.clearNewByType(229);
+            pushDao.deleteReply(Push.REPLYTERM_EVA, 0);
+            pushDao.clearNewByType(Push.TERM_EVA);
             // The data index is one less than the click position, matching the offset used against
             // the adapter above. The badge is zeroed locally so the row updates without a reload.
             TermDataList.get(position - 1).setReplyCount(0);
@@ -151,10 +151,10 @@ public class TermFragment extends BaseFragment {
     private List<Article_New> ismatching(List<Article_New> articleList) {
         if (articleList.size() > 0) {
             pushDao = ac.getHelper().getPushDao();
-            List<Push> monthPushList = pushDao.getReplyID(65229);
-            for (int i = 0; i < monthPushList.size(); i++) {
+            List<Push> termPushList = pushDao.getReplyID(Push.REPLYTERM_EVA);
+            for (int i = 0; i < termPushList.size(); i++) {
                 for (int j = 0; j < articleList.size(); j++) {
-                    if (articleList.get(j).getId() == monthPushList.get(i).getModuleId()) {
+                    if (articleList.get(j).getId() == termPushList.get(i).getModuleId()) {
                         articleList.get(j).setReplyCount(articleList.get(j).getReplyCount() + 1);
                     }
                 }

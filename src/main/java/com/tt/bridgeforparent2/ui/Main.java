@@ -25,7 +25,7 @@ import com.tt.bridgeforparent2.bean.User;
 import com.tt.bridgeforparent2.common.UiHelper;
 import com.tt.bridgeforparent2.db.dao.PushDao;
 import com.tt.bridgeforparent2.fragment.DiscoverFragment;
-import com.tt.bridgeforparent2.fragment.MailActivity;
+import com.tt.bridgeforparent2.fragment.MailFragment;
 import com.tt.bridgeforparent2.fragment.MainFragment;
 import com.tt.bridgeforparent2.utils.NotifyCounter;
 
@@ -59,7 +59,7 @@ public class Main extends BaseActivity {
 
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(new MainFragment());
-		fragments.add(new MailActivity());
+		fragments.add(new MailFragment());
 		fragments.add(new DiscoverFragment());
 		fragments.add(new MeUI());
 		ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager(),

@@ -19,7 +19,7 @@ import com.tt.bridgeforparent2.common.UiHelper;
 import com.tt.bridgeforparent2.db.dao.PushDao;
 import com.tt.bridgeforparent2.utils.StringUtils;
 
-public class MailActivity extends BaseFragment {
+public class MailFragment extends BaseFragment {
 
 	private View master_btn;
 	private View teacher_btn;
