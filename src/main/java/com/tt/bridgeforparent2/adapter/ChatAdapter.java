@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tt.bridgeforparent2.R;
 import com.tt.bridgeforparent2.base.app.AppContext;
 import com.tt.bridgeforparent2.bean.ReciverMsg;
+import com.tt.bridgeforparent2.bean.User;
 import com.tt.bridgeforparent2.utils.StringUtils;
 
 import java.util.List;
@@ -80,7 +81,7 @@ public class ChatAdapter extends BaseAdapter {
 		}
 		// With type 4 the other party's avatar comes from the master info; any other type uses the
 		// teacher info. It is set on every row, whoever sent the message.
-		if(type==4){
+		if(type==User.UserType.MASTER){
 			StringUtils.changeLogoImage(ac.getMasterInfo(), holder.chatimg);
 		}else{
 			StringUtils.changeLogoImage(ac.getTeacherInfo(), holder.chatimg);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tt.bridgeforparent2.R;
 import com.tt.bridgeforparent2.bean.Reply;
+import com.tt.bridgeforparent2.bean.User;
 import com.tt.bridgeforparent2.utils.StringUtils;
 
 import java.util.List;
@@ -103,7 +104,7 @@ public class ReplyAdapter extends BaseExpandableListAdapter {
         holder.content.setText(reply.getReplyContent());
         // The score badge shows for every replier type except 4 and 5. Both branches set
         // visibility because a recycled row keeps whatever the previous item left.
-        if(reply.getReplierUser().getType()!=4&&reply.getReplierUser().getType()!=5){
+        if(reply.getReplierUser().getType()!=User.UserType.MASTER&&reply.getReplierUser().getType()!=User.UserType.TEACHER){
             holder.sys_addscore.setVisibility(View.VISIBLE);
         }else{
             holder.sys_addscore.setVisibility(View.GONE);
@@ -138,7 +139,7 @@ public class ReplyAdapter extends BaseExpandableListAdapter {
         holder.content.setText(reply.getReplyContent());
 
         // Child rows hide the badge for types 4 and 5, as group rows do.
-        if(reply.getReplierUser().getType()==4||reply.getReplierUser().getType()==5){
+        if(reply.getReplierUser().getType()==User.UserType.MASTER||reply.getReplierUser().getType()==User.UserType.TEACHER){
             holder.sys_addscore.setVisibility(View.GONE);
         }else{
             Log.e("test",reply.getReplyContent()+"回复作者为： "+reply.getReplierUser().getType());

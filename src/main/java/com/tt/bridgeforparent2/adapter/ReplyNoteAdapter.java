@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tt.bridgeforparent2.R;
 import com.tt.bridgeforparent2.base.app.AppContext;
 import com.tt.bridgeforparent2.bean.ReplyNote;
+import com.tt.bridgeforparent2.bean.User;
 import com.tt.bridgeforparent2.utils.StringUtils;
 
 import java.util.List;
@@ -100,7 +101,7 @@ public class ReplyNoteAdapter extends BaseExpandableListAdapter {
        // Reply types 4 and 5 hide both point counts and the badge, and every other type shows all
        // three. All three are set in each branch because recycled rows carry the previous
        // visibility.
-       if(reply.getReplyUser().getType()==4||reply.getReplyUser().getType()==5){
+       if(reply.getReplyUser().getType()==User.UserType.MASTER||reply.getReplyUser().getType()==User.UserType.TEACHER){
            holder.syspoint.setVisibility(View.GONE);
            holder.cuspoint.setVisibility(View.GONE);
            holder.sys_addscore.setVisibility(View.GONE);
@@ -142,7 +143,7 @@ public class ReplyNoteAdapter extends BaseExpandableListAdapter {
         holder.replyName.setText(reply.getReceiver_name());
         holder.content.setText(reply.getContents());
         // This is the same visibility rule as the group rows: types 4 and 5 hide points and badge.
-        if (reply.getReplyUser().getType()==4||reply.getReplyUser().getType()==5){
+        if (reply.getReplyUser().getType()==User.UserType.MASTER||reply.getReplyUser().getType()==User.UserType.TEACHER){
             holder.syspoint.setVisibility(View.GONE);
             holder.cuspoint.setVisibility(View.GONE);
             holder.sys_addscore.setVisibility(View.GONE);
