@@ -22,6 +22,7 @@ import com.tt.bridgeforparent2.bean.ObjResult;
 import com.tt.bridgeforparent2.bean.Reply;
 import com.tt.bridgeforparent2.bean.ReplyList;
 import com.tt.bridgeforparent2.bean.Result;
+import com.tt.bridgeforparent2.bean.User;
 import com.tt.bridgeforparent2.common.ErrorTip;
 import com.tt.bridgeforparent2.common.GoldCoinUtils;
 import com.tt.bridgeforparent2.utils.StringUtils;
@@ -161,13 +162,13 @@ public class ArticleDetail extends BaseActivity {
 		    		closeLoading();
 		        	switch (msg.what) {
 					case 1:
-						closeInputSoft();
+						clearReplyTarget();
 						replyEdt.getText().clear();
 						GoldCoinUtils.showCoinToast(ac, GoldCoinUtils.CoinType.REPLY);
 						LoadMore(1);
 						break;
 					case 2:
-						closeInputSoft();
+						clearReplyTarget();
 						replyEdt.getText().clear();
 						LoadMore(1);
 						break;
@@ -265,14 +266,14 @@ public class ArticleDetail extends BaseActivity {
 		replyTo = true;
 	}
 	
-	private void closeInputSoft(){
+	private void clearReplyTarget(){
 		replyEdt.setHint("");
 		replyTo = false;
 	}
 	
 	// 判断人员
 	private void initValue(Article article){
-		if(article.getAuthorUser().getType()==4){
+		if(article.getAuthorUser().getType()==User.UserType.MASTER){
 			cuspoint.setVisibility(View.GONE);
 			syspoint.setVisibility(View.GONE);
 		}else{

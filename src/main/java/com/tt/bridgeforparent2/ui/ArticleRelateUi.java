@@ -111,7 +111,7 @@ public class ArticleRelateUi extends BaseActivity {
 				try {
 					ObjResult<RelateList> res = ac.GetRelateList(
 							getReplyArticleId(),
-							73);
+							Push.ARTICLE);
 					if (res.OK()) {
 						msg.what = 1;
 						msg.obj = res.getConObj();
@@ -131,16 +131,16 @@ public class ArticleRelateUi extends BaseActivity {
 	
 	// 获取模块ID
 	private String getReplyArticleId(){
-		relatePush = ac.getHelper().getPushDao().getReplyID(73);
+		relatePush = ac.getHelper().getPushDao().getReplyID(Push.ARTICLE);
 		StringBuffer sb = new StringBuffer();
 		boolean firstTime = true;
-		for(Push token : relatePush){
+		for(Push push : relatePush){
 			if(firstTime){
 				firstTime = false;
 			} else {
 				sb.append(",");
 			}
-			sb.append(token.getModuleId());
+			sb.append(push.getModuleId());
 		}
 		return sb.toString();
 	}

@@ -54,8 +54,7 @@ public class EditNameUi extends BaseActivity {
 
 	private void EditOk() {
 		final String name = edit_name.getText().toString().trim();
-		// validate() returns true when the trimmed text is empty.
-		if (validate()) {
+		if (isInputEmpty()) {
 			UiHelper.ToastMessage(this, "名称不能为空");
 		} else {
 			ShowLoading();
@@ -110,8 +109,7 @@ public class EditNameUi extends BaseActivity {
 	/**
 	 * 验证是否为空
 	 */
-	private boolean validate() {
-		String username = edit_name.getText().toString().trim();
-		return StringUtils.isEmpty(username);
+	private boolean isInputEmpty() {
+		return StringUtils.isEmpty(edit_name.getText().toString().trim());
 	}
 }

@@ -22,7 +22,7 @@ import com.tt.bridgeforparent2.utils.StringUtils;
 
 public class EditPhoneUi extends BaseActivity {
 
-    private EditText edit_name;
+    private EditText edit_phone;
     /**
      * The phone number at the time the screen opened. An unchanged entry is detected by comparing
      * against it.
@@ -33,10 +33,10 @@ public class EditPhoneUi extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editphone);
-        edit_name = (EditText) findViewById(R.id.editphone_name);
+        edit_phone = (EditText) findViewById(R.id.editphone_name);
         User user = ac.getLoginInfo();
         phone = user.getPhone();
-        edit_name.setText(user.getPhone());
+        edit_phone.setText(user.getPhone());
     }
 
     @Override
@@ -57,14 +57,13 @@ public class EditPhoneUi extends BaseActivity {
 
     private void EditOk() {
         // Trimmed once, and the same value is compared, sent and cached.
-        final String name = edit_name.getText().toString().trim();
-        // validate() returns true when the trimmed text is empty.
-        if (validate()) {
+        final String newPhone = edit_phone.getText().toString().trim();
+        if (isInputEmpty()) {
             UiHelper.ToastMessage(this, "名称不能为空");
         } else {
             // If the number is unchanged, no request is made, success is reported and the screen
             // closes.
-            if (phone.equals(name)) {
+            if (phone.equals(newPhone)) {
                 UiHelper.ToastMessage(this, "修改成功");
                 onBackPressed();
                 return;
@@ -100,10 +99,10 @@ public class EditPhoneUi extends BaseActivity {
                 public void run() {
                     Message msg = new Message();
                     try {
-                        Result response = ac.changePhone(ac.getLoginUid(), name);
+                        Result response = ac.changePhone(ac.getLoginUid(), newPhone);
                         if (response.OK()) {
                             msg.what = 1;
-                            msg.obj = name;
+                            msg.obj = newPhone;
                         } else {
                             msg.what = 0;
                             msg.obj = response.getErrcode();
@@ -122,8 +121,7 @@ public class EditPhoneUi extends BaseActivity {
     /**
      * 验证是否为空
      */
-    private boolean validate() {
-        String username = edit_name.getText().toString().trim();
-        return StringUtils.isEmpty(username);
+    private boolean isInputEmpty() {
+        return StringUtils.isEmpty(edit_phone.getText().toString().trim());
     }
 }

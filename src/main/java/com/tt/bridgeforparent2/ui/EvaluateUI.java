@@ -110,7 +110,7 @@ public class EvaluateUI extends BaseActivity {
 						pushDao = ac.getHelper().getPushDao();
 						// Must use the same type as countByType in initRedPonit(), or the dot
 						// comes back on the next resume.
-						pushDao.clearNewByType(249);
+						pushDao.clearNewByType(Push.FLOWER);
 						flower_redponit.setVisibility(View.GONE);
 					}
 					break;
@@ -265,16 +265,16 @@ public class EvaluateUI extends BaseActivity {
 		// when their type has unread records or any reply record of the paired type exists.
 		pushDao = ac.getHelper().getPushDao();
 		/*小红花评价*/
-		long flowerCount = pushDao.countByType(249);
+		long flowerCount = pushDao.countByType(Push.FLOWER);
 		// 查询回复类型
-		List<Push> monthPushList =  pushDao.getReplyID(6575);
+		List<Push> monthPushList =  pushDao.getReplyID(Push.REPLYMONTH_EVA);
 		/*月评价*/
-		long month = pushDao.countByType(75);
+		long month = pushDao.countByType(Push.MONTH_EVA);
 		Log.e("month", "月评价未读数 ："+month);
-		List<Push> tearPushList =  pushDao.getReplyID(65229);
+		List<Push> termPushList =  pushDao.getReplyID(Push.REPLYTERM_EVA);
 
 		/*年评价*/
-		long term = pushDao.countByType(229);
+		long term = pushDao.countByType(Push.TERM_EVA);
 		
 		if (flowerCount > 0) {
 			flower_redponit.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class EvaluateUI extends BaseActivity {
 		
 		
 		
-		if (term > 0 || tearPushList.size() > 0) {
+		if (term > 0 || termPushList.size() > 0) {
 			year_redponit.setVisibility(View.VISIBLE);
 		} else {
 			year_redponit.setVisibility(View.GONE);

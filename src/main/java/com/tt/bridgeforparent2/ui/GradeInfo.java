@@ -38,7 +38,7 @@ public class GradeInfo extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				new HideClick().start();
-				if (HideClick.sIsAlive == 5) {
+				if (HideClick.sRecentTaps == 5) {
 					PushDao pushDao = ac.getHelper().getPushDao();
 					pushDao.deleteForAll();
 					Toast.makeText(GradeInfo.this, "缓存清空", Toast.LENGTH_LONG).show();
@@ -52,7 +52,7 @@ public class GradeInfo extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				new HideClick().start();
-				if (HideClick.sIsAlive == 5) {
+				if (HideClick.sRecentTaps == 5) {
 					StringUtils.outputRequestInfo = true;
 					Toast.makeText(GradeInfo.this, "开启请求接口输出！", Toast.LENGTH_LONG).show();
 				}
@@ -103,11 +103,11 @@ public class GradeInfo extends BaseActivity {
 		 * This field is static, so taps on the grade code and on the master name add to the same
 		 * count.
 		 */
-		public static volatile int sIsAlive = 0;
+		public static volatile int sRecentTaps = 0;
 
 		/** Counts the tap at once, on the tapping thread, so the tap's own check sees it. */
 		HideClick() {
-			sIsAlive++;
+			sRecentTaps++;
 		}
 
 		@Override
@@ -118,8 +118,8 @@ public class GradeInfo extends BaseActivity {
 				e.printStackTrace();
 			}
 			// This guard keeps the count from dropping below zero.
-			if (sIsAlive > 0) {
-				sIsAlive--;
+			if (sRecentTaps > 0) {
+				sRecentTaps--;
 			}
 			super.run();
 		}

@@ -23,7 +23,7 @@ public class ImagePicker extends BaseActivity {
 	private List<String> imageList = new ArrayList<String>();
 	private Button okBtn;
 	public static String REQUEST_DATA = "picker_list";
-	private int CountNum = 0;
+	private int maxCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class ImagePicker extends BaseActivity {
 		setContentView(R.layout.image_picker);
 		// The selection limit comes from the "count" extra and defaults to 9. It is passed to the
 		// adapter and shown in the button text.
-		CountNum = this.getIntent().getIntExtra("count", 9);
+		maxCount = this.getIntent().getIntExtra("count", 9);
 
 		initListener();
 		initGrid();
@@ -64,7 +64,7 @@ public class ImagePicker extends BaseActivity {
 	private void initGrid() {
 		GetImages();
 		gridView = (GridView) findViewById(R.id.image_picker_grid);
-		adapter = new ImagePickerAdapter(this, imageList, CountNum);
+		adapter = new ImagePickerAdapter(this, imageList, maxCount);
 		gridView.setAdapter(adapter);
 		adapter.setListener(new ImagePickerAdapter.OnCountChangeListener() {
 			@Override
@@ -73,7 +73,7 @@ public class ImagePicker extends BaseActivity {
 				// none, the plain label is shown.
 				if (count > 0)
 					okBtn.setText("完成(" + count + "/"
-							+ CountNum + ")");
+							+ maxCount + ")");
 				else
 					okBtn.setText("完成");
 			}

@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.tt.bridgeforparent2.R;
 import com.tt.bridgeforparent2.base.app.AppException;
 import com.tt.bridgeforparent2.bean.Article;
-import com.tt.bridgeforparent2.bean.ArticleImage;
 import com.tt.bridgeforparent2.bean.ObjResult;
 import com.tt.bridgeforparent2.bean.User;
 import com.tt.bridgeforparent2.common.ErrorTip;
@@ -88,7 +87,7 @@ public class LikeDetailActivity extends BaseActivity {
 		// earlier.
 		if (article.getAttList().size() > 0) {
 			ImageLoader.getInstance().displayImage(
-					((ArticleImage) article.getAttList().get(0)).getUrl(), img_Image, new SimpleImageLoadingListener() {
+					article.getAttList().get(0).getUrl(), img_Image, new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							super.onLoadingComplete(imageUri, view, loadedImage);

@@ -83,8 +83,8 @@ public class Login extends BaseActivity {
             		Looper.prepare();
                     makeLoadingDialog().show();
                     UpdateUtils updateUtils = new UpdateUtils(Login.this, false);
-        			boolean update = updateUtils.CheckVersion(ac);
-        			if(update){
+        			boolean canContinue = updateUtils.CheckVersion(ac);
+        			if(canContinue){
         				new Handler().postDelayed(new Runnable() {
  						   public void run() {
  							   runOnUiThread(new Runnable() {
@@ -184,8 +184,8 @@ public class Login extends BaseActivity {
 						InitInfo info = (InitInfo)msg.obj;
 						ac.saveSchoolInfo(info.getSchool());
 						ac.saveLoginGrade(info.getGrade());
-						ac.saveMasterInfo((User) info.getMasters().get(0));
-						ac.saveTeacherInfo((User) info.getTeachers().get(0));
+						ac.saveMasterInfo(info.getMasters().get(0));
+						ac.saveTeacherInfo(info.getTeachers().get(0));
 						UiHelper.ShowMain(Login.this);
 						finish();
 					break;

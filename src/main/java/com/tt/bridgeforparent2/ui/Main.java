@@ -20,6 +20,7 @@ import com.tencent.android.tpush.service.XGPushService;
 import com.tt.bridgeforparent2.R;
 import com.tt.bridgeforparent2.adapter.ViewPagerAdapter;
 import com.tt.bridgeforparent2.base.app.AppManager;
+import com.tt.bridgeforparent2.bean.Push;
 import com.tt.bridgeforparent2.bean.School;
 import com.tt.bridgeforparent2.bean.User;
 import com.tt.bridgeforparent2.common.UiHelper;
@@ -80,11 +81,11 @@ public class Main extends BaseActivity {
 		viewPager
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					}
 
 					@Override
@@ -192,22 +193,22 @@ public class Main extends BaseActivity {
 			linkerBtn.hiddenBadge();
 		}
 		//信息
-		long home = pushDao.countByType(73,
-				75,
-				249,
-				248,
-				252,
-				65,
-				222,
-				251,
-				229,
-				250);
+		long home = pushDao.countByType(Push.ARTICLE,
+				Push.MONTH_EVA,
+				Push.FLOWER,
+				Push.GOLDENFLOWER,
+				Push.NOTE,
+				Push.REPLY,
+				Push.SUMMARY,
+				Push.SURVEY,
+				Push.TERM_EVA,
+				Push.VOTE);
 		if(home > 0){
 			homeBtn.showCirclePointBadge();
 		}else{
 			homeBtn.hiddenBadge();
 		}
-		long discover = pushDao.countByType(225);
+		long discover = pushDao.countByType(Push.LIKE);
 		if(discover > 0){
 			discoverBtn.showCirclePointBadge();
 		}else{

@@ -93,15 +93,15 @@ public class MeUI extends BaseFragment implements View.OnClickListener{
         builder.setTitle("提示");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
           	  ac.appExit();
 				AppManager.getAppManager().AppExit(getActivity());
             }
         });
         builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         builder.create().show();

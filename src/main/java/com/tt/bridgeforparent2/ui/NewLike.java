@@ -59,10 +59,10 @@ public class NewLike extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
                                     Intent imageReturnIntent) {
 		if(resultCode == RESULT_OK){
-			if (requestCode == 20) {
-				ArrayList<String> ImagePath = imageReturnIntent
+			if (requestCode == UiHelper.REQUEST_PIC) {
+				ArrayList<String> imagePaths = imageReturnIntent
 						.getStringArrayListExtra(ImagePicker.REQUEST_DATA);
-				for (String str : ImagePath) {
+				for (String str : imagePaths) {
 					String path = ImageUtils.getImgThumbnailPath(this,
 							str.replace("file://", ""));
 					if (path != null) {

@@ -103,7 +103,7 @@ public class NoteDetail extends BaseActivity {
 	 * True keeps the reply box visible. It turns false only when the end time is in the past; an
 	 * unparseable end time leaves replies open.
 	 */
-	private boolean flag = true;
+	private boolean repliesOpen = true;
 
 	private void initView() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
@@ -112,19 +112,19 @@ public class NoteDetail extends BaseActivity {
 			
 			// Formatting and then parsing the current time drops its milliseconds, so both dates
 			// are compared to the second.
-			Date d1 = df.parse(df.format(new Date()));
-			Date d2 = df.parse(note.getEndTime());
-			long diff = d1.getTime() - d2.getTime();
+			Date now = df.parse(df.format(new Date()));
+			Date endTime = df.parse(note.getEndTime());
+			long diff = now.getTime() - endTime.getTime();
 			// Only a strictly later current time closes replies. The same second still counts as
 			// open.
 			if (diff > 0) 
-				flag = false;
+				repliesOpen = false;
 			
 		} catch (ParseException e) {
-			flag = true;
+			repliesOpen = true;
 			e.printStackTrace();
 		}
-		if(flag)
+		if(repliesOpen)
 			reply_layout.setVisibility(View.VISIBLE);
 		else
 			reply_layout.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class NoteDetail extends BaseActivity {
 				// Sends within 3000 ms of the last accepted click are refused with a toast. An
 				// empty text still restarts the 3-second window.
 				if((System.currentTimeMillis()-lastClick)<=3000){
-					Toast.makeText(NoteDetail.this, "两次回复请间隔三秒", 0).show();
+					Toast.makeText(NoteDetail.this, "两次回复请间隔三秒", Toast.LENGTH_SHORT).show();
 				}else{
 					lastClick = System.currentTimeMillis();
 					SendReply(replyEdt.getText().toString());
@@ -270,10 +270,9 @@ public class NoteDetail extends BaseActivity {
 	}
 
 	/**
-	 * Clears the hint and goes back to replying to the note itself. The soft keyboard is not
-	 * hidden here.
+	 * Clears the hint and goes back to replying to the note itself.
 	 */
-	private void closeInputSoft() {
+	private void clearReplyTarget() {
 		replyEdt.setHint("");
 		replyTo = false;
 	}
@@ -291,13 +290,13 @@ public class NoteDetail extends BaseActivity {
 				switch (msg.what) {
 				case 1:
 					// 金币
-					closeInputSoft();
+					clearReplyTarget();
 					replyEdt.getText().clear();
 					GoldCoinUtils.showCoinToast(ac, GoldCoinUtils.CoinType.REPLY);
 					Refresh(1);
 					break;
 				case 2:
-					closeInputSoft();
+					clearReplyTarget();
 					replyEdt.getText().clear();
 					Refresh(1);
 					break;
@@ -351,12 +350,12 @@ public class NoteDetail extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 
-				replyLV.stopLoad(msg.what == 1 ? true : false);
-				int page = msg.arg1;
+				replyLV.stopLoad(msg.what == 1);
+				int loadedPage = msg.arg1;
 
 				// arg1 is set only on success. After a failure it stays 0, so the current list is
 				// kept.
-				if (page == 1) {
+				if (loadedPage == 1) {
 					replyList.clear();
 				}
 
@@ -369,7 +368,7 @@ public class NoteDetail extends BaseActivity {
 						replyLV.setTag(msg.arg1 + 1);
 						// Load-more stays on only after a full page of 10. The count is taken
 						// after grouping, so it counts top-level replies only.
-						replyLV.setCanLoadMore(temp.size() == 10 ? true : false);
+						replyLV.setCanLoadMore(temp.size() == 10);
 						replyList.addAll(temp);
 					}
 					break;

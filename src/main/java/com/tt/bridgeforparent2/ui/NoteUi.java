@@ -39,7 +39,7 @@ public class NoteUi extends BaseActivity {
 		swipeRefreshLayout  = (SwipeRefreshLayout) findViewById(R.id.note_swipeRefresh);
 		adapter = new NoteAdapter(this, noteList);
 		noteLv.setAdapter(adapter);
-		noteLv.setXListViewListener(TimeLineListener_term);
+		noteLv.setXListViewListener(loadMoreListener);
 		noteLv.setPullRefreshEnable(false);
 		noteLv.setPullLoadEnable(false);
 		initListener();
@@ -69,7 +69,7 @@ public class NoteUi extends BaseActivity {
 				Note note = (Note) parent.getAdapter().getItem(position);
 				// Deletes this note's stored reply pushes and zeroes its count, so the badge
 				// clears and CheckReply won't count those pushes again.
-				ac.getHelper().getPushDao().deleteReply(252, note.getId());
+				ac.getHelper().getPushDao().deleteReply(Push.NOTE, note.getId());
 				// List positions run one ahead of noteList, so the index is position - 1.
 				noteList.get(position-1).setReplyCount(0);
 				adapter.notifyDataSetChanged();
@@ -80,7 +80,7 @@ public class NoteUi extends BaseActivity {
 
 	}
 
-	private XListView.IXListViewListener TimeLineListener_term = new XListView.IXListViewListener() {
+	private XListView.IXListViewListener loadMoreListener = new XListView.IXListViewListener() {
 
 		@Override
 		public void onRefresh() {
@@ -88,7 +88,7 @@ public class NoteUi extends BaseActivity {
 		}
 
 		@Override
-		public void onLoadMore(int pagenum,int pageTime) {
+		public void onLoadMore(int pagenum,int pagesize) {
 			// The tag holds the next page, set to page + 1 after each successful load.
 			refreshNote(Integer.valueOf(noteLv.getTag().toString()));
 		}
@@ -113,7 +113,7 @@ public class NoteUi extends BaseActivity {
 					noteLv.setTag(msg.arg1 + 1);						
 					noteList.addAll(notes);
 					CheckReply();
-					noteLv.setPullLoadEnable(notes.size() == 10 ? true : false); // 每页默认10条
+					noteLv.setPullLoadEnable(notes.size() == 10); // 每页默认10条
 					adapter.notifyDataSetChanged();
 
 					break;
@@ -156,7 +156,7 @@ public class NoteUi extends BaseActivity {
 	 * one note. The count starts from 0, so a later page does not count them again.
 	 */
 	private void CheckReply(){
-		List<Push> replys = ac.getHelper().getPushDao().getReplyID(252);
+		List<Push> replys = ac.getHelper().getPushDao().getReplyID(Push.NOTE);
 		for (Note n : noteList) {
 			int count = 0;
 			for (Iterator<Push> iterator = replys.iterator(); iterator

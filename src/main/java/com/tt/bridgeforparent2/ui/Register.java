@@ -128,15 +128,15 @@ public class Register extends BaseActivity {
 				try {
 					// This needs tempGrade and userPhone from step one and userPwd from step two.
 					// The flipper order means both steps have already succeeded.
-					ObjResult<User> user = ac.AddParent(name, userPhone, tempGrade.getSchoolId(), tempGrade.getId(), userPwd);
-					if (user.OK()) {
+					ObjResult<User> result = ac.AddParent(name, userPhone, tempGrade.getSchoolId(), tempGrade.getId(), userPwd);
+					if (result.OK()) {
 						msg.what = 1;
-						msg.obj = user.getConObj();
-					}else if(user.getErrcode()==9008){
+						msg.obj = result.getConObj();
+					}else if(result.getErrcode()==9008){
 						msg.what = 2;						
 					}else{
 						msg.what = 0;
-						msg.obj = user.getErrcode();
+						msg.obj = result.getErrcode();
 					}
 				} catch (AppException e) {
 					e.printStackTrace();

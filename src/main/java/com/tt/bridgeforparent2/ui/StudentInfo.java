@@ -239,7 +239,7 @@ public class StudentInfo extends BaseActivity implements View.OnClickListener {
 									null);
 							pickIntent.setDataAndType(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-									"image/*");
+									IMAGE_UNSPECIFIED);
 							startActivityForResult(pickIntent, PHOTOZOOM);
 							break;
 						default:

@@ -47,7 +47,7 @@ public class Summary extends BaseActivity {
 	private View outdoor_layout;
 	private View homework_layout;
 	private View lesson_layout;
-	private DatePickerDialog calendarView;
+	private DatePickerDialog datePickerDialog;
 
 	private Date selectDay;
 	private Date toDay;
@@ -58,19 +58,19 @@ public class Summary extends BaseActivity {
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			calendarView.dismiss();
+			datePickerDialog.dismiss();
 
 			// DatePicker months start at zero, so monthOfYear 0 (January) is sent as month 1. The
 			// string uses the same yyyy-MM-dd layout that sdf parses.
-			String temp = year+"-"+StringUtils.ChangeDateType(monthOfYear+1)+"-"+StringUtils.ChangeDateType(dayOfMonth);
+			String date = year+"-"+StringUtils.ChangeDateType(monthOfYear+1)+"-"+StringUtils.ChangeDateType(dayOfMonth);
 			try {
-				// A parse failure is only logged. GetData still runs with temp, and selectDay
+				// A parse failure is only logged. GetData still runs with date, and selectDay
 				// keeps its previous value.
-				selectDay = sdf.parse(temp);
+				selectDay = sdf.parse(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			GetData(temp);
+			GetData(date);
 		}
 	};
 
@@ -98,7 +98,7 @@ public class Summary extends BaseActivity {
 		sleep_layout = findViewById(R.id.summary_sleep_layout);
 		lesson_layout = findViewById(R.id.summary_lesson_layout);
 		homework_layout = findViewById(R.id.summary_homework_layout);
-		// initDate runs inside onCreate, before the options menu exists, so calendarView is
+		// initDate runs inside onCreate, before the options menu exists, so datePickerDialog is
 		// already set when the menu click calls show().
 		GetData(getTodayDate());
 		initDate();
@@ -112,7 +112,7 @@ public class Summary extends BaseActivity {
 		mItem.getActionView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				calendarView.show();
+				datePickerDialog.show();
 
 			}
 		});
@@ -124,7 +124,7 @@ public class Summary extends BaseActivity {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(new Date().getTime());
 		// The picker first opens on today's date. It is built once, here.
-		calendarView = new DatePickerDialog(Summary.this, dateChange,
+		datePickerDialog = new DatePickerDialog(Summary.this, dateChange,
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 				c.get(Calendar.DAY_OF_MONTH));
 

@@ -146,13 +146,13 @@ public class SurveyDetail extends BaseActivity {
 			public void run() {
 				Message msg = handler.obtainMessage();
 				try {
-					ObjResult<Survey> list = ac.getVoteDetail(vote_id);
-					if (list.OK()) {
+					ObjResult<Survey> result = ac.getVoteDetail(vote_id);
+					if (result.OK()) {
 						msg.what = 1;
-						msg.obj = list.getConObj();
+						msg.obj = result.getConObj();
 					} else {
 						msg.what = 0;
-						msg.obj = list.getErrcode();
+						msg.obj = result.getErrcode();
 					}
 				} catch (AppException e) {
 					e.printStackTrace();
@@ -283,7 +283,7 @@ public class SurveyDetail extends BaseActivity {
 					UserVote userVote = (UserVote) msg.obj;
 
 					// A positive first option id means the user has already voted
-					if (((Integer) userVote.getOpt().get(0)).intValue() > 0) {
+					if (userVote.getOpt().get(0).intValue() > 0) {
 						GetSurveyResultList();
 						survey_switcher.setDisplayedChild(1);
 					} else {

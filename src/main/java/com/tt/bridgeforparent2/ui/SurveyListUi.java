@@ -39,7 +39,7 @@ public class SurveyListUi extends BaseActivity {
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.survey_swipeRefresh);
 		adapter = new SurveyAdapter(this, surveyList, ac);
 		surveyLv.setAdapter(adapter);
-		surveyLv.setXListViewListener(TimeLineListener_term);
+		surveyLv.setXListViewListener(loadMoreListener);
 		// Pull-to-refresh comes from the SwipeRefreshLayout, so the list's own pull refresh stays
 		// off and its onRefresh does nothing.
 		surveyLv.setPullRefreshEnable(false);
@@ -75,7 +75,7 @@ public class SurveyListUi extends BaseActivity {
 		});
 	}
 
-	private XListView.IXListViewListener TimeLineListener_term = new XListView.IXListViewListener() {
+	private XListView.IXListViewListener loadMoreListener = new XListView.IXListViewListener() {
 		@Override
 		public void onRefresh() {
 		}
@@ -109,7 +109,7 @@ public class SurveyListUi extends BaseActivity {
 					surveyList.addAll(surveys);
 					// A full page of 10 means more may follow. A shorter page turns loading more
 					// off.
-					surveyLv.setPullLoadEnable(surveys.size() == 10 ? true : false);
+					surveyLv.setPullLoadEnable(surveys.size() == 10);
 					adapter.notifyDataSetChanged();
 					break;
 				}
