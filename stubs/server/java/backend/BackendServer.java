@@ -62,31 +62,31 @@ public class BackendServer {
 		}
 	}
 
-	/** One API request: query, form and multipart text fields together in p. */
+	/** One API request: query, form and multipart text fields together in params. */
 	static final class Req {
-		final Map<String, String> p = new HashMap<String, String>();
+		final Map<String, String> params = new HashMap<String, String>();
 		final Map<String, Part> files = new HashMap<String, Part>();
 		String session;
 		String message = "ok";
 		String setCookie;
 
-		String s(String k) {
-			String v = p.get(k);
+		String getString(String k) {
+			String v = params.get(k);
 			if (v == null)
 				throw new Fail(7051, "缺少参数 " + k);
 			return v;
 		}
 
-		int i(String k) {
+		int getInt(String k) {
 			try {
-				return Integer.parseInt(s(k).trim());
+				return Integer.parseInt(getString(k).trim());
 			} catch (NumberFormatException e) {
 				throw new Fail(7031, "参数不是整数: " + k);
 			}
 		}
 
-		int i(String k, int def) {
-			return p.containsKey(k) && !p.get(k).trim().isEmpty() ? i(k) : def;
+		int getInt(String k, int def) {
+			return params.containsKey(k) && !params.get(k).trim().isEmpty() ? getInt(k) : def;
 		}
 	}
 
@@ -178,20 +178,20 @@ public class BackendServer {
 		route("Notes/notes/reply", this::noteReply);
 		// surveys
 		route("Vote/vote/getvotelist", this::surveys);
-		route("Vote/vote/getdetail", q -> surveyJson(survey(q.i("id")), true));
-		route("Vote/vote/getsum", q -> votes(survey(q.i("vote_id")).i("id"), 0).size());
+		route("Vote/vote/getdetail", q -> surveyJson(survey(q.getInt("id")), true));
+		route("Vote/vote/getsum", q -> votes(survey(q.getInt("vote_id")).getInt("id"), 0).size());
 		route("Vote/vote/checkuservote", this::checkVote);
 		route("Vote/vote/adduservoteopt", this::vote);
 		// messages
 		route("Message/msgsendrecieve/getmsgsr50list-twoid-a", this::messages);
 		route("Message/messages/sendmsg", this::sendMessage);
 		// flowers and ranking
-		route("Redfl/redfl/getuserfl", q -> obj("id", q.i("id"), "rf", flowers(q.i("id"), 249).size(), "gf",
-				flowers(q.i("id"), 248).size()));
+		route("Redfl/redfl/getuserfl", q -> obj("id", q.getInt("id"), "rf", flowers(q.getInt("id"), 249).size(), "gf",
+				flowers(q.getInt("id"), 248).size()));
 		route("Redfl/redfl/getfldetail", this::flowersToday);
 		route("Redfl/redfl/getflist", this::flowerHistory);
 		route("Score/score/rankofparent", this::headRank);
-		route("Score/score/rankofplforsum", q -> ranking(me(q).i("school")));
+		route("Score/score/rankofplforsum", q -> ranking(me(q).getInt("school")));
 		route("Score/score/scoredetail", this::scoreDetail);
 		route("Score/score/getdd", this::scoreTarget);
 	}
@@ -199,40 +199,40 @@ public class BackendServer {
 	// ---------------------------------------------------------------- accounts
 
 	private Object checkCode(Req q) {
-		String code = q.s("code").trim();
-		for (Row c : st.t("class"))
-			if (c.s("code").equals(code))
+		String code = q.getString("code").trim();
+		for (Row c : st.rows("class"))
+			if (c.getString("code").equals(code))
 				return gradeJson(c);
 		throw new Fail(7037, "班级代码不存在");
 	}
 
 	private Object addParent(Req q) {
-		String phone = q.s("phone").trim();
-		String name = q.s("name_zh").trim();
+		String phone = q.getString("phone").trim();
+		String name = q.getString("name_zh").trim();
 		if (phone.isEmpty())
 			throw new Fail(7010, "手机号未填写");
 		if (name.isEmpty())
 			throw new Fail(7002, "姓名未填写");
-		if (!st.where("user", u -> u.s("phone").equals(phone)).isEmpty())
+		if (!st.where("user", u -> u.getString("phone").equals(phone)).isEmpty())
 			throw new Fail(9008, "此号码已经注册");
-		Row c = st.byId("class", q.i("class_id"));
-		if (c == null || c.i("school") != q.i("school_id"))
+		Row c = st.byId("class", q.getInt("class_id"));
+		if (c == null || c.getInt("school") != q.getInt("school_id"))
 			throw new Fail(7026, "班级不存在");
 		Row u = st.add("user", new Row().set("role", 209).set("name", name).set("phone", phone)
-				.set("md5", q.s("password")).set("school", c.i("school")).set("class", c.i("id")).set("isout", 212));
+				.set("md5", q.getString("password")).set("school", c.getInt("school")).set("class", c.getInt("id")).set("isout", 212));
 		return userJson(u);
 	}
 
 	private Object login(Req q) {
-		String phone = q.s("phone").trim();
-		String hash = q.s("password");
-		int role = q.i("cat_default_id", 209);
-		for (Row u : st.t("user")) {
-			if (u.s("phone").equals(phone) && u.i("role") == role && u.s("md5").equalsIgnoreCase(hash)) {
+		String phone = q.getString("phone").trim();
+		String hash = q.getString("password");
+		int role = q.getInt("cat_default_id", 209);
+		for (Row u : st.rows("user")) {
+			if (u.getString("phone").equals(phone) && u.getInt("role") == role && u.getString("md5").equalsIgnoreCase(hash)) {
 				// An expired account (isout 211) gets its user, which the app refuses, but no session.
-				if (u.i("isout") != 211) {
+				if (u.getInt("isout") != 211) {
 					String sid = UUID.randomUUID().toString().replace("-", "");
-					st.sessions.put(sid, u.i("id"));
+					st.sessions.put(sid, u.getInt("id"));
 					q.setCookie = "PBSESSID=" + sid + "; Path=/";
 				}
 				return userJson(u);
@@ -243,42 +243,42 @@ public class BackendServer {
 
 	private Object initInfo(Req q) {
 		Row u = me(q);
-		Row c = st.byId("class", u.i("class"));
-		List<Object> masters = map(st.where("user", s -> s.i("role") == 207 && s.i("school") == u.i("school")), this::userJson);
-		List<Row> teachers = st.where("user", s -> s.i("role") == 208 && (s.i("class") == u.i("class") || s.i("id") == c.i("teacher")));
+		Row c = st.byId("class", u.getInt("class"));
+		List<Object> masters = map(st.where("user", s -> s.getInt("role") == 207 && s.getInt("school") == u.getInt("school")), this::userJson);
+		List<Row> teachers = st.where("user", s -> s.getInt("role") == 208 && (s.getInt("class") == u.getInt("class") || s.getInt("id") == c.getInt("teacher")));
 		// the class teacher goes first: the app keeps teachers[0]
-		teachers.sort(Comparator.comparing(s -> s.i("id") == c.i("teacher") ? 0 : 1));
-		return obj("school", schoolJson(st.byId("school", u.i("school"))), "grade", gradeJson(c),
+		teachers.sort(Comparator.comparing(s -> s.getInt("id") == c.getInt("teacher") ? 0 : 1));
+		return obj("school", schoolJson(st.byId("school", u.getInt("school"))), "grade", gradeJson(c),
 				"masters", masters, "teachers", map(teachers, this::userJson));
 	}
 
 	private Object resetPwd(Req q) {
-		user(q.i("id")).set("md5", Store.md5("123456"));
+		user(q.getInt("id")).set("md5", Store.md5("123456"));
 		return "";
 	}
 
 	private Object changePwd(Req q) {
-		Row u = user(q.i("id"));
-		if (!u.s("md5").equalsIgnoreCase(q.s("former_pd")))
+		Row u = user(q.getInt("id"));
+		if (!u.getString("md5").equalsIgnoreCase(q.getString("former_pd")))
 			throw new Fail(7053, "原密码不对");
-		u.set("md5", q.s("new_pd"));
+		u.set("md5", q.getString("new_pd"));
 		return "";
 	}
 
 	private Object changeName(Req q) {
-		String name = q.s("name_zh").trim();
+		String name = q.getString("name_zh").trim();
 		if (name.isEmpty())
 			throw new Fail(7002, "姓名未填写");
-		user(q.i("id")).set("name", name);
+		user(q.getInt("id")).set("name", name);
 		return "";
 	}
 
 	private Object changePhone(Req q) {
-		Row u = user(q.i("id"));
-		String phone = q.s("phone").trim();
+		Row u = user(q.getInt("id"));
+		String phone = q.getString("phone").trim();
 		if (phone.isEmpty())
 			throw new Fail(7010, "手机号未填写");
-		if (!st.where("user", o -> o.s("phone").equals(phone) && o != u).isEmpty())
+		if (!st.where("user", o -> o.getString("phone").equals(phone) && o != u).isEmpty())
 			throw new Fail(7035, "此号码已被使用");
 		u.set("phone", phone);
 		return "";
@@ -286,24 +286,24 @@ public class BackendServer {
 
 	/** The avatar goes where User.getUserLogo() looks: user.portal.example//headpic/h<id>.jpg. */
 	private Object uploadLogo(Req q) {
-		Row u = user(q.i("id"));
+		Row u = user(q.getInt("id"));
 		Part f = q.files.get("logo");
 		if (f == null || f.data.length == 0)
 			throw new Fail(7022, "没有头像文件");
-		String path = "headpic/h" + u.i("id") + ".jpg";
+		String path = "headpic/h" + u.getInt("id") + ".jpg";
 		st.files.put(path, f.data);
 		return path;
 	}
 
 	private Object updateToken(Req q) {
-		user(q.i("id")).set("token", q.s("token"));
+		user(q.getInt("id")).set("token", q.getString("token"));
 		return "";
 	}
 
 	private Object updateInfo(Req q) {
-		Row up = st.t("update").get(0);
-		return obj("primary_version", up.s("version"), "sub_version", up.i("code"), "url", up.s("url"),
-				"describe", up.s("describe"), "ismust_update", up.i("must"));
+		Row up = st.rows("update").get(0);
+		return obj("primary_version", up.getString("version"), "sub_version", up.getInt("code"), "url", up.getString("url"),
+				"describe", up.getString("describe"), "ismust_update", up.getInt("must"));
 	}
 
 	private Object uploadLog(Req q) {
@@ -311,7 +311,7 @@ public class BackendServer {
 		if (f == null)
 			throw new Fail(7033, "没有日志文件");
 		Row log = st.add("log", new Row().set("time", Store.now()));
-		String path = "logs/" + log.i("id") + "_" + f.filename;
+		String path = "logs/" + log.getInt("id") + "_" + f.filename;
 		log.set("path", path);
 		st.files.put(path, f.data);
 		return path;
@@ -321,90 +321,90 @@ public class BackendServer {
 
 	private Object articles(Req q) {
 		Row u = me(q);
-		List<Row> l = newest(st.where("article", a -> a.i("kind") == 73 && a.i("school") == u.i("school")
-				&& (a.i("target") == 0 || a.i("target") == u.i("class"))));
-		return map(page(l, q.i("page", 1), 10), this::articleJson);
+		List<Row> l = newest(st.where("article", a -> a.getInt("kind") == 73 && a.getInt("school") == u.getInt("school")
+				&& (a.getInt("target") == 0 || a.getInt("target") == u.getInt("class"))));
+		return map(page(l, q.getInt("page", 1), 10), this::articleJson);
 	}
 
 	private Object articleDetail(Req q) {
-		return articleJson(article(q.i("id")));
+		return articleJson(article(q.getInt("id")));
 	}
 
 	private Object replyList(Req q) {
-		int aid = article(q.i("id")).i("id");
-		return map(newest(st.where("reply", r -> r.i("article") == aid && r.i("link") == 0)), this::replyJson);
+		int aid = article(q.getInt("id")).getInt("id");
+		return map(newest(st.where("reply", r -> r.getInt("article") == aid && r.getInt("link") == 0)), this::replyJson);
 	}
 
 	private Object articleReply(Req q) {
-		Row a = article(q.i("article_id"));
-		return addReply(q, "reply", "article", a, 0, a.i("author"), q.s("content"), 2, a.i("kind"));
+		Row a = article(q.getInt("article_id"));
+		return addReply(q, "reply", "article", a, 0, a.getInt("author"), q.getString("content"), 2, a.getInt("kind"));
 	}
 
 	/** id (link) 0 with reply_id 0 is a comment on the article itself. */
 	private Object replyReply(Req q) {
-		Row a = article(q.i("article_id"));
-		int link = q.i("id", 0);
-		int to = q.i("reply_id", 0);
+		Row a = article(q.getInt("article_id"));
+		int link = q.getInt("id", 0);
+		int to = q.getInt("reply_id", 0);
 		if (link != 0) {
 			Row l = st.byId("reply", link);
-			if (l == null || l.i("article") != a.i("id"))
+			if (l == null || l.getInt("article") != a.getInt("id"))
 				throw new Fail(7052, "回复不存在");
-			link = l.i("link") != 0 ? l.i("link") : link;
-			to = to != 0 ? to : l.i("from");
+			link = l.getInt("link") != 0 ? l.getInt("link") : link;
+			to = to != 0 ? to : l.getInt("from");
 		}
-		return addReply(q, "reply", "article", a, link, to != 0 ? to : a.i("author"), q.s("content"), 2, a.i("kind"));
+		return addReply(q, "reply", "article", a, link, to != 0 ? to : a.getInt("author"), q.getString("content"), 2, a.getInt("kind"));
 	}
 
 	/** Replies to the session user on the given article ids (a reply's own id matches too). */
 	private Object relatedReplies(Req q) {
 		Row u = me(q);
 		Set<Integer> ids = new HashSet<Integer>();
-		for (String s : q.s("id").split(","))
+		for (String s : q.getString("id").split(","))
 			if (s.trim().matches("\\d+"))
 				ids.add(Integer.parseInt(s.trim()));
-		int kind = q.i("pri_type_id", 0);
-		List<Row> l = newest(st.where("reply", r -> r.i("to") == u.i("id") && (ids.contains(r.i("article")) || ids.contains(r.i("id")))
-				&& (kind == 0 || st.byId("article", r.i("article")).i("kind") == kind)));
-		return map(l, r -> obj("id", r.i("id"), "article_id", r.i("article"), "contents", r.s("contents"),
-				"createtime", r.s("time"), "sender_name", name(r.i("from")), "receiver_name", name(r.i("to"))));
+		int kind = q.getInt("pri_type_id", 0);
+		List<Row> l = newest(st.where("reply", r -> r.getInt("to") == u.getInt("id") && (ids.contains(r.getInt("article")) || ids.contains(r.getInt("id")))
+				&& (kind == 0 || st.byId("article", r.getInt("article")).getInt("kind") == kind)));
+		return map(l, r -> obj("id", r.getInt("id"), "article_id", r.getInt("article"), "contents", r.getString("contents"),
+				"createtime", r.getString("time"), "sender_name", name(r.getInt("from")), "receiver_name", name(r.getInt("to"))));
 	}
 
 	private Object evaluations(Req q, int kind) {
-		int uid = q.i("user_id");
-		List<Row> l = newest(st.where("article", a -> a.i("kind") == kind && a.i("target") == uid));
-		return map(page(l, q.i("page", 1), q.i("size", 10)), a -> obj("id", a.i("id"), "title", a.s("title"),
-				"contents", a.s("contents"), "createtime", a.s("time")));
+		int uid = q.getInt("user_id");
+		List<Row> l = newest(st.where("article", a -> a.getInt("kind") == kind && a.getInt("target") == uid));
+		return map(page(l, q.getInt("page", 1), q.getInt("size", 10)), a -> obj("id", a.getInt("id"), "title", a.getString("title"),
+				"contents", a.getString("contents"), "createtime", a.getString("time")));
 	}
 
 	private Object favourites(Req q) {
 		Row u = me(q);
-		List<Row> l = newest(st.where("fav", f -> f.i("user") == u.i("id")));
-		return map(page(l, q.i("page", 1), 10), f -> {
-			Row t = st.byId("att", f.i("att"));
-			return obj("id", f.i("id"), "article_id", t.i("article"), "url", t.s("path"), "thumb", t.s("path"),
-					"name", f.s("name"), "desc", f.s("desc"), "createtime", f.s("time"));
+		List<Row> l = newest(st.where("fav", f -> f.getInt("user") == u.getInt("id")));
+		return map(page(l, q.getInt("page", 1), 10), f -> {
+			Row t = st.byId("att", f.getInt("att"));
+			return obj("id", f.getInt("id"), "article_id", t.getInt("article"), "url", t.getString("path"), "thumb", t.getString("path"),
+					"name", f.getString("name"), "desc", f.getString("desc"), "createtime", f.getString("time"));
 		});
 	}
 
 	private Object growth(Req q) {
-		int uid = q.i("user_id");
-		List<Row> l = newest(st.where("article", a -> a.i("kind") == 222 && a.i("target") == uid));
-		return map(page(l, q.i("page", 1), q.i("size", 10)), a -> obj("id", a.i("id"), "title", a.s("title"),
-				"date", a.s("time").substring(0, 10), "att_list", map(atts(a), this::attJson)));
+		int uid = q.getInt("user_id");
+		List<Row> l = newest(st.where("article", a -> a.getInt("kind") == 222 && a.getInt("target") == uid));
+		return map(page(l, q.getInt("page", 1), q.getInt("size", 10)), a -> obj("id", a.getInt("id"), "title", a.getString("title"),
+				"date", a.getString("time").substring(0, 10), "att_list", map(atts(a), this::attJson)));
 	}
 
 	private Object daySummary(Req q) {
 		Row u = me(q);
-		String date = q.s("date");
-		return map(st.where("summary", s -> s.i("class") == u.i("class") && s.s("date").equals(date)),
-				s -> obj("eat", s.s("eat"), "lessons", s.s("lessons"), "homework", s.s("homework"), "sleep", s.s("sleep"),
-						"outdoor", s.s("outdoor"), "cook_book", obj("breakfast", s.s("breakfast"), "addone", s.s("addone"),
-								"lunch", s.s("lunch"), "addtwo", s.s("addtwo"), "dinner", s.s("dinner")),
+		String date = q.getString("date");
+		return map(st.where("summary", s -> s.getInt("class") == u.getInt("class") && s.getString("date").equals(date)),
+				s -> obj("eat", s.getString("eat"), "lessons", s.getString("lessons"), "homework", s.getString("homework"), "sleep", s.getString("sleep"),
+						"outdoor", s.getString("outdoor"), "cook_book", obj("breakfast", s.getString("breakfast"), "addone", s.getString("addone"),
+								"lunch", s.getString("lunch"), "addtwo", s.getString("addtwo"), "dinner", s.getString("dinner")),
 						"att_list", new ArrayList<Object>()));
 	}
 
 	private Object imageDetail(Req q) {
-		Row t = st.byId("att", q.i("id"));
+		Row t = st.byId("att", q.getInt("id"));
 		if (t == null)
 			throw new Fail(7055, "没有此图片");
 		return attJson(t);
@@ -416,12 +416,12 @@ public class BackendServer {
 	 */
 	private Object share(Req q) {
 		Row u = me(q);
-		int id = q.i("id");
-		st.add("share", new Row().set("user", u.i("id")).set("article", id).set("time", Store.now()));
+		int id = q.getInt("id");
+		st.add("share", new Row().set("user", u.getInt("id")).set("article", id).set("time", Store.now()));
 		Row a = st.byId("article", id);
 		if (a != null && !atts(a).isEmpty())
-			award(u, 6, 222, 1, atts(a).get(0).i("id"), "分享图片");
-		return st.where("share", s -> s.i("article") == id).size();
+			award(u, 6, 222, 1, atts(a).get(0).getInt("id"), "分享图片");
+		return st.where("share", s -> s.getInt("article") == id).size();
 	}
 
 	// ---------------------------------------------------------------- praise and letters
@@ -429,42 +429,42 @@ public class BackendServer {
 	/** user = "<schoolId>-<classId>-<targetUserId>"; the author is the session user. */
 	private Object addPraise(Req q) {
 		Row u = me(q);
-		int[] to = target(q.s("user"));
-		String text = text(q.s("contents"));
+		int[] to = target(q.getString("user"));
+		String text = text(q.getString("contents"));
 		String today = Store.day(0);
-		if (!st.where("article", a -> a.i("kind") == 225 && a.i("author") == u.i("id") && a.s("time").startsWith(today)).isEmpty())
+		if (!st.where("article", a -> a.getInt("kind") == 225 && a.getInt("author") == u.getInt("id") && a.getString("time").startsWith(today)).isEmpty())
 			throw new Fail(7103, "本日您已发过鼓励，不能再发！");
-		Row a = st.add("article", new Row().set("kind", 225).set("school", to[0]).set("target", to[2]).set("author", u.i("id"))
-				.set("title", q.p.getOrDefault("title", "")).set("contents", text).set("time", Store.now()));
+		Row a = st.add("article", new Row().set("kind", 225).set("school", to[0]).set("target", to[2]).set("author", u.getInt("id"))
+				.set("title", q.params.getOrDefault("title", "")).set("contents", text).set("time", Store.now()));
 		Part img = q.files.get("images");
 		if (img != null && img.data.length > 0)
 			addAtt(a, img);
-		award(u, 1, 225, 2, a.i("id"), a.s("title"));
-		q.message = String.valueOf(a.i("id"));
-		return a.i("id");
+		award(u, 1, 225, 2, a.getInt("id"), a.getString("title"));
+		q.message = String.valueOf(a.getInt("id"));
+		return a.getInt("id");
 	}
 
 	/** A further picture for the session user's own praise; 7100 for an image too small to use. */
 	private Object praiseImage(Req q) {
 		Row u = me(q);
-		Row a = st.byId("article", q.i("article_id"));
-		if (a == null || a.i("kind") != 225 || a.i("author") != u.i("id"))
+		Row a = st.byId("article", q.getInt("article_id"));
+		if (a == null || a.getInt("kind") != 225 || a.getInt("author") != u.getInt("id"))
 			throw new Fail(7055, "没有此鼓励");
 		Part img = q.files.get("images");
 		if (img == null || img.data.length < 100)
 			throw new Fail(7100, "图片过小");
-		return addAtt(a, img).i("id");
+		return addAtt(a, img).getInt("id");
 	}
 
 	private Object praiseList(Req q) {
-		int uid = q.i("user_id");
-		List<Row> l = newest(st.where("article", a -> a.i("kind") == 225 && a.i("target") == uid));
-		return map(page(l, q.i("page", 1), q.i("size", 20)), this::articleJson);
+		int uid = q.getInt("user_id");
+		List<Row> l = newest(st.where("article", a -> a.getInt("kind") == 225 && a.getInt("target") == uid));
+		return map(page(l, q.getInt("page", 1), q.getInt("size", 20)), this::articleJson);
 	}
 
 	private Object praiseDetail(Req q) {
-		Row a = article(q.i("id"));
-		if (a.i("kind") != 225)
+		Row a = article(q.getInt("id"));
+		if (a.getInt("kind") != 225)
 			throw new Fail(7055, "没有此鼓励");
 		return articleJson(a);
 	}
@@ -472,40 +472,40 @@ public class BackendServer {
 	/** One letter per author and recipient in a calendar month (7103 otherwise). */
 	private Object addLetter(Req q) {
 		Row u = me(q);
-		int[] to = target(q.s("user"));
+		int[] to = target(q.getString("user"));
 		Row staff = user(to[2]);
-		String text = text(q.s("contents"));
+		String text = text(q.getString("contents"));
 		String month = Store.day(0).substring(0, 7);
-		if (!st.where("article", a -> a.i("kind") == 226 && a.i("author") == u.i("id") && a.i("target") == staff.i("id")
-				&& a.s("time").startsWith(month)).isEmpty())
+		if (!st.where("article", a -> a.getInt("kind") == 226 && a.getInt("author") == u.getInt("id") && a.getInt("target") == staff.getInt("id")
+				&& a.getString("time").startsWith(month)).isEmpty())
 			throw new Fail(7103, "本月已发过感谢信，不能再发");
-		Row a = st.add("article", new Row().set("kind", 226).set("school", to[0]).set("target", staff.i("id"))
-				.set("author", u.i("id")).set("role", q.p.getOrDefault("role", "")).set("title", q.p.getOrDefault("title", ""))
+		Row a = st.add("article", new Row().set("kind", 226).set("school", to[0]).set("target", staff.getInt("id"))
+				.set("author", u.getInt("id")).set("role", q.params.getOrDefault("role", "")).set("title", q.params.getOrDefault("title", ""))
 				.set("contents", text).set("time", Store.now()));
-		award(u, 1, 226, 2, a.i("id"), a.s("title"));
-		return a.i("id");
+		award(u, 1, 226, 2, a.getInt("id"), a.getString("title"));
+		return a.getInt("id");
 	}
 
 	// ---------------------------------------------------------------- notes
 
 	private Object notes(Req q) {
 		Row u = me(q);
-		List<Row> l = st.where("note", n -> n.i("class") == u.i("class") || n.i("class") == 0);
-		l.sort(Comparator.comparing((Row n) -> n.s("start")).thenComparing(n -> n.i("id")).reversed());
-		return map(page(l, q.i("page", 1), q.i("size", 10)), this::noteJson);
+		List<Row> l = st.where("note", n -> n.getInt("class") == u.getInt("class") || n.getInt("class") == 0);
+		l.sort(Comparator.comparing((Row n) -> n.getString("start")).thenComparing(n -> n.getInt("id")).reversed());
+		return map(page(l, q.getInt("page", 1), q.getInt("size", 10)), this::noteJson);
 	}
 
 	private Object noteDetail(Req q) {
-		return noteJson(note(q.i("id")));
+		return noteJson(note(q.getInt("id")));
 	}
 
 	/** Paged by top-level replies (10 a page), each followed by its replies. */
 	private Object noteReplies(Req q) {
-		int nid = note(q.i("note_id")).i("id");
+		int nid = note(q.getInt("note_id")).getInt("id");
 		List<Object> out = new ArrayList<Object>();
-		for (Row top : page(newest(st.where("notereply", r -> r.i("note") == nid && r.i("link") == 0)), q.i("page", 1), 10)) {
+		for (Row top : page(newest(st.where("notereply", r -> r.getInt("note") == nid && r.getInt("link") == 0)), q.getInt("page", 1), 10)) {
 			out.add(noteReplyJson(top));
-			for (Row child : oldest(st.where("notereply", r -> r.i("link") == top.i("id"))))
+			for (Row child : oldest(st.where("notereply", r -> r.getInt("link") == top.getInt("id"))))
 				out.add(noteReplyJson(child));
 		}
 		return out;
@@ -513,44 +513,44 @@ public class BackendServer {
 
 	/** Without receiver_id/link_id (or with 0/0) a reply to the note itself. */
 	private Object noteReply(Req q) {
-		Row n = note(q.i("note_id"));
-		int link = q.i("link_id", 0);
-		int to = q.i("receiver_id", 0);
+		Row n = note(q.getInt("note_id"));
+		int link = q.getInt("link_id", 0);
+		int to = q.getInt("receiver_id", 0);
 		if (link != 0) {
 			Row l = st.byId("notereply", link);
-			if (l == null || l.i("note") != n.i("id"))
+			if (l == null || l.getInt("note") != n.getInt("id"))
 				throw new Fail(7052, "回复不存在");
-			link = l.i("link") != 0 ? l.i("link") : link;
-			to = to != 0 ? to : l.i("from");
+			link = l.getInt("link") != 0 ? l.getInt("link") : link;
+			to = to != 0 ? to : l.getInt("from");
 		}
-		return addReply(q, "notereply", "note", n, link, to != 0 ? to : n.i("author"), q.s("contents"), 13, 252);
+		return addReply(q, "notereply", "note", n, link, to != 0 ? to : n.getInt("author"), q.getString("contents"), 13, 252);
 	}
 
 	// ---------------------------------------------------------------- surveys
 
 	private Object surveys(Req q) {
-		Row u = user(q.i("user_id"));
-		List<Row> l = newest(st.where("survey", s -> s.i("class") == u.i("class") || s.i("class") == 0));
-		return map(page(l, q.i("page", 1), q.i("size", 10)), s -> surveyJson(s, false));
+		Row u = user(q.getInt("user_id"));
+		List<Row> l = newest(st.where("survey", s -> s.getInt("class") == u.getInt("class") || s.getInt("class") == 0));
+		return map(page(l, q.getInt("page", 1), q.getInt("size", 10)), s -> surveyJson(s, false));
 	}
 
 	private Object checkVote(Req q) {
-		List<Row> v = votes(survey(q.i("vote_id")).i("id"), q.i("user_id"));
-		return obj("opt", Collections.singletonList(v.isEmpty() ? 0 : v.get(0).i("opt")));
+		List<Row> v = votes(survey(q.getInt("vote_id")).getInt("id"), q.getInt("user_id"));
+		return obj("opt", Collections.singletonList(v.isEmpty() ? 0 : v.get(0).getInt("opt")));
 	}
 
 	/** One vote per parent and survey; yesno 211 is a yes for the chosen option. */
 	private Object vote(Req q) {
 		Row u = me(q);
-		Row s = survey(q.i("vote_id"));
-		Row o = st.byId("opt", q.i("vote_opt_id"));
-		if (o == null || o.i("survey") != s.i("id"))
+		Row s = survey(q.getInt("vote_id"));
+		Row o = st.byId("opt", q.getInt("vote_opt_id"));
+		if (o == null || o.getInt("survey") != s.getInt("id"))
 			throw new Fail(7052, "选项不属于此调查");
-		if (!votes(s.i("id"), u.i("id")).isEmpty())
+		if (!votes(s.getInt("id"), u.getInt("id")).isEmpty())
 			throw new Fail(9002, "您已经投过票了");
-		st.add("vote", new Row().set("survey", s.i("id")).set("user", u.i("id")).set("opt", o.i("id"))
-				.set("yesno", q.i("yesno", 211)).set("time", Store.now()));
-		award(u, 5, 200, 2, s.i("id"), s.s("title"));
+		st.add("vote", new Row().set("survey", s.getInt("id")).set("user", u.getInt("id")).set("opt", o.getInt("id"))
+				.set("yesno", q.getInt("yesno", 211)).set("time", Store.now()));
+		award(u, 5, 200, 2, s.getInt("id"), s.getString("title"));
 		return "";
 	}
 
@@ -558,20 +558,20 @@ public class BackendServer {
 
 	/** The last 50 messages between the two users, newest first. */
 	private Object messages(Req q) {
-		int a = q.i("id");
-		int b = q.i("another_id");
-		List<Row> l = newest(st.where("msg", m -> m.i("from") == a && m.i("to") == b || m.i("from") == b && m.i("to") == a));
-		return map(page(l, 1, 50), m -> obj("id", m.i("id"), "sender_id", m.i("from"), "receiver_id", m.i("to"),
-				"contents", m.s("contents"), "createtime", m.s("time")));
+		int a = q.getInt("id");
+		int b = q.getInt("another_id");
+		List<Row> l = newest(st.where("msg", m -> m.getInt("from") == a && m.getInt("to") == b || m.getInt("from") == b && m.getInt("to") == a));
+		return map(page(l, 1, 50), m -> obj("id", m.getInt("id"), "sender_id", m.getInt("from"), "receiver_id", m.getInt("to"),
+				"contents", m.getString("contents"), "createtime", m.getString("time")));
 	}
 
 	private Object sendMessage(Req q) {
 		Row u = me(q);
-		Row to = st.byId("user", q.i("reciever_id"));
+		Row to = st.byId("user", q.getInt("reciever_id"));
 		if (to == null)
 			throw new Fail(7036, "没有此接收人");
-		return st.add("msg", new Row().set("from", u.i("id")).set("to", to.i("id")).set("contents", text(q.s("contents")))
-				.set("time", Store.now())).i("id");
+		return st.add("msg", new Row().set("from", u.getInt("id")).set("to", to.getInt("id")).set("contents", text(q.getString("contents")))
+				.set("time", Store.now())).getInt("id");
 	}
 
 	// ---------------------------------------------------------------- flowers and ranking
@@ -579,23 +579,23 @@ public class BackendServer {
 	/** Today's flowers for the child, oldest first (the app reverses them). */
 	private Object flowersToday(Req q) {
 		String today = Store.day(0);
-		List<Row> l = oldest(st.where("flower", f -> f.i("to") == q.i("id") && f.s("time").startsWith(today)));
-		return map(l, f -> obj("id", f.i("id"), "author_id", f.i("author"), "author_name", name(f.i("author")),
-				"pri_type_id", f.i("type"), "receiver_id", f.i("to"), "receiver_name", name(f.i("to")), "createtime", f.s("time")));
+		List<Row> l = oldest(st.where("flower", f -> f.getInt("to") == q.getInt("id") && f.getString("time").startsWith(today)));
+		return map(l, f -> obj("id", f.getInt("id"), "author_id", f.getInt("author"), "author_name", name(f.getInt("author")),
+				"pri_type_id", f.getInt("type"), "receiver_id", f.getInt("to"), "receiver_name", name(f.getInt("to")), "createtime", f.getString("time")));
 	}
 
 	/** One row per earlier day with flowers, newest first, 10 a page. */
 	private Object flowerHistory(Req q) {
 		String today = Store.day(0);
 		TreeMap<String, int[]> days = new TreeMap<String, int[]>(Collections.reverseOrder());
-		for (Row f : st.where("flower", f -> f.i("to") == q.i("id") && f.s("time").compareTo(today) < 0)) {
-			int[] n = days.computeIfAbsent(f.s("time").substring(0, 10), d -> new int[2]);
-			n[f.i("type") == 248 ? 1 : 0]++;
+		for (Row f : st.where("flower", f -> f.getInt("to") == q.getInt("id") && f.getString("time").compareTo(today) < 0)) {
+			int[] n = days.computeIfAbsent(f.getString("time").substring(0, 10), d -> new int[2]);
+			n[f.getInt("type") == 248 ? 1 : 0]++;
 		}
 		List<Object> rows = new ArrayList<Object>();
 		for (Map.Entry<String, int[]> e : days.entrySet())
 			rows.add(obj("createtime", e.getKey(), "rf", e.getValue()[0], "gf", e.getValue()[1]));
-		return page(rows, q.i("page", 1), 10);
+		return page(rows, q.getInt("page", 1), 10);
 	}
 
 	private Object headRank(Req q) {
@@ -604,11 +604,11 @@ public class BackendServer {
 		int inschool = 0;
 		int inclass = 0;
 		int points = 0;
-		for (Map<String, Object> r : ranking(u.i("school"))) {
+		for (Map<String, Object> r : ranking(u.getInt("school"))) {
 			if (cls.equals(r.get("class_name")))
 				inclass++;
 			inschool++;
-			if ((Integer) r.get("id") == u.i("id")) {
+			if ((Integer) r.get("id") == u.getInt("id")) {
 				points = (Integer) r.get("points");
 				break;
 			}
@@ -622,16 +622,16 @@ public class BackendServer {
 		String yesterday = Store.day(-1);
 		String weekStart = Store.day(-6);
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Row u : st.where("user", p -> p.i("role") == 209 && p.i("school") == school)) {
+		for (Row u : st.where("user", p -> p.getInt("role") == 209 && p.getInt("school") == school)) {
 			int[] sum = new int[4];
-			for (Row e : st.where("score", e -> e.i("user") == u.i("id"))) {
-				String d = e.s("time").substring(0, 10);
-				sum[0] += d.equals(today) ? e.i("score") : 0;
-				sum[1] += d.equals(yesterday) ? e.i("score") : 0;
-				sum[2] += d.compareTo(weekStart) >= 0 && d.compareTo(today) <= 0 ? e.i("score") : 0;
-				sum[3] += e.i("score");
+			for (Row e : st.where("score", e -> e.getInt("user") == u.getInt("id"))) {
+				String d = e.getString("time").substring(0, 10);
+				sum[0] += d.equals(today) ? e.getInt("score") : 0;
+				sum[1] += d.equals(yesterday) ? e.getInt("score") : 0;
+				sum[2] += d.compareTo(weekStart) >= 0 && d.compareTo(today) <= 0 ? e.getInt("score") : 0;
+				sum[3] += e.getInt("score");
 			}
-			rows.add(obj("id", u.i("id"), "name_zh", u.s("name"), "class_name", className(u), "today", sum[0],
+			rows.add(obj("id", u.getInt("id"), "name_zh", u.getString("name"), "class_name", className(u), "today", sum[0],
 					"yesterday", sum[1], "week", sum[2], "points", sum[3], "num", 0));
 		}
 		rows.sort(Comparator.comparing((Map<String, Object> r) -> -(Integer) r.get("points")).thenComparing(r -> (Integer) r.get("id")));
@@ -642,30 +642,30 @@ public class BackendServer {
 
 	/** Score entries of user id with start <= date <= end; an empty bound is open. */
 	private Object scoreDetail(Req q) {
-		int uid = q.i("id");
-		String start = q.p.getOrDefault("start", "").trim();
-		String end = q.p.getOrDefault("end", "").trim();
+		int uid = q.getInt("id");
+		String start = q.params.getOrDefault("start", "").trim();
+		String end = q.params.getOrDefault("end", "").trim();
 		List<Row> l = newest(st.where("score", e -> {
-			String d = e.s("time").substring(0, 10);
-			return e.i("user") == uid && (start.isEmpty() || d.compareTo(start) >= 0) && (end.isEmpty() || d.compareTo(end) <= 0);
+			String d = e.getString("time").substring(0, 10);
+			return e.getInt("user") == uid && (start.isEmpty() || d.compareTo(start) >= 0) && (end.isEmpty() || d.compareTo(end) <= 0);
 		}));
-		return map(l, e -> obj("id", e.i("id"), "pri_type_id", e.i("pri"), "p_s_type_id", e.i("ps"), "sub_type_id", e.i("sub"),
-				"createtime", e.s("time"), "score", e.i("score"), "coin", e.i("coin"), "related_id", e.i("related"),
-				"contents", e.s("contents")));
+		return map(l, e -> obj("id", e.getInt("id"), "pri_type_id", e.getInt("pri"), "p_s_type_id", e.getInt("ps"), "sub_type_id", e.getInt("sub"),
+				"createtime", e.getString("time"), "score", e.getInt("score"), "coin", e.getInt("coin"), "related_id", e.getInt("related"),
+				"contents", e.getString("contents")));
 	}
 
 	/** For a reply entry (pri 2 / 13) the article or note replied to; otherwise its own target. */
 	private Object scoreTarget(Req q) {
-		Row e = st.byId("score", q.i("id"));
+		Row e = st.byId("score", q.getInt("id"));
 		int id = 0;
-		if (e != null && e.i("pri") == 2) {
-			Row r = st.byId("reply", e.i("related"));
-			id = r == null ? 0 : r.i("article");
-		} else if (e != null && e.i("pri") == 13) {
-			Row r = st.byId("notereply", e.i("related"));
-			id = r == null ? 0 : r.i("note");
+		if (e != null && e.getInt("pri") == 2) {
+			Row r = st.byId("reply", e.getInt("related"));
+			id = r == null ? 0 : r.getInt("article");
+		} else if (e != null && e.getInt("pri") == 13) {
+			Row r = st.byId("notereply", e.getInt("related"));
+			id = r == null ? 0 : r.getInt("note");
 		} else if (e != null) {
-			id = e.i("related");
+			id = e.getInt("related");
 		}
 		return obj("id", id);
 	}
@@ -709,12 +709,12 @@ public class BackendServer {
 
 	private String name(int uid) {
 		Row u = st.byId("user", uid);
-		return u == null ? "" : u.s("name");
+		return u == null ? "" : u.getString("name");
 	}
 
 	private String className(Row u) {
-		Row c = st.byId("class", u.i("class"));
-		return c == null ? "" : c.s("name");
+		Row c = st.byId("class", u.getInt("class"));
+		return c == null ? "" : c.getString("name");
 	}
 
 	private static String text(String s) {
@@ -731,29 +731,29 @@ public class BackendServer {
 	}
 
 	private List<Row> atts(Row a) {
-		return oldest(st.where("att", t -> t.i("article") == a.i("id")));
+		return oldest(st.where("att", t -> t.getInt("article") == a.getInt("id")));
 	}
 
 	private Row addAtt(Row a, Part img) {
 		String name = img.filename == null ? "" : img.filename;
 		String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg";
-		Row t = st.add("att", new Row().set("article", a.i("id")).set("des", "").set("time", Store.now()));
-		String path = "upload/" + a.i("id") + "_" + t.i("id") + ext;
+		Row t = st.add("att", new Row().set("article", a.getInt("id")).set("des", "").set("time", Store.now()));
+		String path = "upload/" + a.getInt("id") + "_" + t.getInt("id") + ext;
 		t.set("path", path);
 		st.files.put(path, img.data);
 		return t;
 	}
 
 	private List<Row> votes(int survey, int user) {
-		return st.where("vote", v -> v.i("survey") == survey && (user == 0 || v.i("user") == user));
+		return st.where("vote", v -> v.getInt("survey") == survey && (user == 0 || v.getInt("user") == user));
 	}
 
 	private List<Row> flowers(int to, int type) {
-		return st.where("flower", f -> f.i("to") == to && f.i("type") == type);
+		return st.where("flower", f -> f.getInt("to") == to && f.getInt("type") == type);
 	}
 
 	private void award(Row u, int pri, int sub, int score, int related, String contents) {
-		st.add("score", new Row().set("user", u.i("id")).set("pri", pri).set("sub", sub).set("ps", 0).set("score", score)
+		st.add("score", new Row().set("user", u.getInt("id")).set("pri", pri).set("sub", sub).set("ps", 0).set("score", score)
 				.set("coin", score).set("related", related).set("contents", contents).set("time", Store.now()));
 	}
 
@@ -765,90 +765,90 @@ public class BackendServer {
 		Row u = me(q);
 		String text = text(contents);
 		String today = Store.day(0);
-		boolean reward = st.where("score", e -> e.i("user") == u.i("id") && (e.i("pri") == 2 || e.i("pri") == 13)
-				&& e.s("time").startsWith(today)).size() < REWARDED_REPLIES_PER_DAY;
-		Row r = st.add(table, new Row().set(parentKey, parent.i("id")).set("link", link).set("from", u.i("id")).set("to", to)
+		boolean reward = st.where("score", e -> e.getInt("user") == u.getInt("id") && (e.getInt("pri") == 2 || e.getInt("pri") == 13)
+				&& e.getString("time").startsWith(today)).size() < REWARDED_REPLIES_PER_DAY;
+		Row r = st.add(table, new Row().set(parentKey, parent.getInt("id")).set("link", link).set("from", u.getInt("id")).set("to", to)
 				.set("contents", text).set("time", Store.now()).set("sys_p", reward ? 1 : 0));
 		if (!reward)
 			throw new Fail(7101, "回复成功，今日回复积分已满");
-		award(u, pri, sub, 1, r.i("id"), "回复: " + parent.s("title"));
-		return r.i("id");
+		award(u, pri, sub, 1, r.getInt("id"), "回复: " + parent.getString("title"));
+		return r.getInt("id");
 	}
 
 	// ---------------------------------------------------------------- JSON shapes
 
 	private Map<String, Object> userJson(Row u) {
-		Row s = st.byId("school", u.i("school"));
-		return obj("id", u.i("id"), "school_id", u.i("school"), "school_name", s == null ? "" : s.s("name"),
-				"class_id", u.i("class"), "class_name", className(u), "cat_default_id", u.i("role"), "name_zh", u.s("name"),
-				"password", u.s("md5"), "phone", u.s("phone"), "logo", "headpic/h" + u.i("id") + ".jpg", "isout", u.i("isout"),
-				"redflower", flowers(u.i("id"), 249).size(), "token", u.s("token"));
+		Row s = st.byId("school", u.getInt("school"));
+		return obj("id", u.getInt("id"), "school_id", u.getInt("school"), "school_name", s == null ? "" : s.getString("name"),
+				"class_id", u.getInt("class"), "class_name", className(u), "cat_default_id", u.getInt("role"), "name_zh", u.getString("name"),
+				"password", u.getString("md5"), "phone", u.getString("phone"), "logo", "headpic/h" + u.getInt("id") + ".jpg", "isout", u.getInt("isout"),
+				"redflower", flowers(u.getInt("id"), 249).size(), "token", u.getString("token"));
 	}
 
 	private Map<String, Object> schoolJson(Row s) {
-		return obj("id", s.i("id"), "code", s.i("code"), "master_id", s.i("master"), "name_zh", s.s("name"), "tel", s.s("tel"),
-				"phone", s.s("phone"), "createtime", s.s("created"), "starttime", s.s("start"), "endtime", s.s("end"),
-				"ispassed", 211, "isdeleted", 212, "isout", s.i("isout"), "address", s.s("address"));
+		return obj("id", s.getInt("id"), "code", s.getInt("code"), "master_id", s.getInt("master"), "name_zh", s.getString("name"), "tel", s.getString("tel"),
+				"phone", s.getString("phone"), "createtime", s.getString("created"), "starttime", s.getString("start"), "endtime", s.getString("end"),
+				"ispassed", 211, "isdeleted", 212, "isout", s.getInt("isout"), "address", s.getString("address"));
 	}
 
 	private Map<String, Object> gradeJson(Row c) {
-		return obj("id", c.i("id"), "school_id", c.i("school"), "teacher_id", c.i("teacher"), "name_zh", c.s("name"),
-				"code", c.i("code"));
+		return obj("id", c.getInt("id"), "school_id", c.getInt("school"), "teacher_id", c.getInt("teacher"), "name_zh", c.getString("name"),
+				"code", c.getInt("code"));
 	}
 
 	private Map<String, Object> articleJson(Row a) {
-		Row au = st.byId("user", a.i("author"));
+		Row au = st.byId("user", a.getInt("author"));
 		List<Row> atts = atts(a);
-		Map<String, Object> m = obj("id", a.i("id"), "title", a.s("title"), "contents", a.s("contents"), "createtime", a.s("time"),
-				"author_id", a.i("author"), "author_name", au == null ? "" : au.s("name"), "author_role_id", au == null ? 0 : au.i("role"),
-				"article_type_id", a.i("kind"), "cus_p", a.i("cus_p"), "sys_p", a.i("sys_p"), "att_list", map(atts, this::attJson));
+		Map<String, Object> m = obj("id", a.getInt("id"), "title", a.getString("title"), "contents", a.getString("contents"), "createtime", a.getString("time"),
+				"author_id", a.getInt("author"), "author_name", au == null ? "" : au.getString("name"), "author_role_id", au == null ? 0 : au.getInt("role"),
+				"article_type_id", a.getInt("kind"), "cus_p", a.getInt("cus_p"), "sys_p", a.getInt("sys_p"), "att_list", map(atts, this::attJson));
 		if (!atts.isEmpty())
-			m.put("thumb", atts.get(0).s("path"));
+			m.put("thumb", atts.get(0).getString("path"));
 		return m;
 	}
 
 	/** url is relative (the app adds the image host), url_thumb carries the host. */
 	private Map<String, Object> attJson(Row t) {
-		return obj("id", t.i("id"), "article_id", t.i("article"), "url", t.s("path"), "url_thumb", IMG_HOST + t.s("path"),
-				"img_des", t.s("des"), "createtime", t.s("time"));
+		return obj("id", t.getInt("id"), "article_id", t.getInt("article"), "url", t.getString("path"), "url_thumb", IMG_HOST + t.getString("path"),
+				"img_des", t.getString("des"), "createtime", t.getString("time"));
 	}
 
 	/** repliers_* is the author of the reply, reply_* the one it answers. */
 	private Map<String, Object> replyJson(Row r) {
-		Row from = st.byId("user", r.i("from"));
-		Row to = st.byId("user", r.i("to"));
-		Map<String, Object> m = obj("id", r.i("id"), "article_id", r.i("article"), "link_id", r.i("link"), "contents", r.s("contents"),
-				"createtime", r.s("time"), "repliers_id", r.i("from"), "repliers_name", from == null ? "" : from.s("name"),
-				"repliers_role_id", from == null ? 0 : from.i("role"), "reply_id", r.i("to"), "reply_name", to == null ? "" : to.s("name"),
-				"reply_role_id", to == null ? 0 : to.i("role"), "cus_p", 0, "sys_p", r.i("sys_p"));
-		if (r.i("link") == 0)
-			m.put("reply_list", map(oldest(st.where("reply", c -> c.i("link") == r.i("id"))), this::replyJson));
+		Row from = st.byId("user", r.getInt("from"));
+		Row to = st.byId("user", r.getInt("to"));
+		Map<String, Object> m = obj("id", r.getInt("id"), "article_id", r.getInt("article"), "link_id", r.getInt("link"), "contents", r.getString("contents"),
+				"createtime", r.getString("time"), "repliers_id", r.getInt("from"), "repliers_name", from == null ? "" : from.getString("name"),
+				"repliers_role_id", from == null ? 0 : from.getInt("role"), "reply_id", r.getInt("to"), "reply_name", to == null ? "" : to.getString("name"),
+				"reply_role_id", to == null ? 0 : to.getInt("role"), "cus_p", 0, "sys_p", r.getInt("sys_p"));
+		if (r.getInt("link") == 0)
+			m.put("reply_list", map(oldest(st.where("reply", c -> c.getInt("link") == r.getInt("id"))), this::replyJson));
 		return m;
 	}
 
 	private Map<String, Object> noteJson(Row n) {
-		return obj("id", n.i("id"), "title", n.s("title"), "contents", n.s("contents"), "starttime", n.s("start"),
-				"endtime", n.s("end"), "author_id", n.i("author"), "cus_p", n.i("cus_p"), "sys_p", n.i("sys_p"));
+		return obj("id", n.getInt("id"), "title", n.getString("title"), "contents", n.getString("contents"), "starttime", n.getString("start"),
+				"endtime", n.getString("end"), "author_id", n.getInt("author"), "cus_p", n.getInt("cus_p"), "sys_p", n.getInt("sys_p"));
 	}
 
 	private Map<String, Object> noteReplyJson(Row r) {
-		Row from = st.byId("user", r.i("from"));
-		Row to = st.byId("user", r.i("to"));
-		return obj("id", r.i("id"), "note_id", r.i("note"), "contents", r.s("contents"), "createtime", r.s("time"),
-				"sender_id", r.i("from"), "sender_name", from == null ? "" : from.s("name"), "sender_role_id", from == null ? 0 : from.i("role"),
-				"receiver_id", r.i("to"), "receiver_name", to == null ? "" : to.s("name"), "receiver_role_id", to == null ? 0 : to.i("role"),
-				"link_id", r.i("link"), "cus_p", 0, "sys_p", r.i("sys_p"));
+		Row from = st.byId("user", r.getInt("from"));
+		Row to = st.byId("user", r.getInt("to"));
+		return obj("id", r.getInt("id"), "note_id", r.getInt("note"), "contents", r.getString("contents"), "createtime", r.getString("time"),
+				"sender_id", r.getInt("from"), "sender_name", from == null ? "" : from.getString("name"), "sender_role_id", from == null ? 0 : from.getInt("role"),
+				"receiver_id", r.getInt("to"), "receiver_name", to == null ? "" : to.getString("name"), "receiver_role_id", to == null ? 0 : to.getInt("role"),
+				"link_id", r.getInt("link"), "cus_p", 0, "sys_p", r.getInt("sys_p"));
 	}
 
 	private Map<String, Object> surveyJson(Row s, boolean withOptions) {
-		Map<String, Object> m = obj("id", s.i("id"), "author_id", s.i("author"), "title", s.s("title"), "contents", s.s("contents"),
-				"createtime", s.s("time"), "yes", votes(s.i("id"), 0).size(), "no", 0);
+		Map<String, Object> m = obj("id", s.getInt("id"), "author_id", s.getInt("author"), "title", s.getString("title"), "contents", s.getString("contents"),
+				"createtime", s.getString("time"), "yes", votes(s.getInt("id"), 0).size(), "no", 0);
 		if (withOptions)
-			m.put("opt", map(st.where("opt", o -> o.i("survey") == s.i("id")), o -> {
-				Map<String, Object> om = obj("id", o.i("id"), "parent_id", o.i("survey"), "contents", o.s("contents"),
-						"yes", st.where("vote", v -> v.i("opt") == o.i("id")).size(), "no", 0);
-				if (!o.s("image").isEmpty())
-					om.put("url", o.s("image"));
+			m.put("opt", map(st.where("opt", o -> o.getInt("survey") == s.getInt("id")), o -> {
+				Map<String, Object> om = obj("id", o.getInt("id"), "parent_id", o.getInt("survey"), "contents", o.getString("contents"),
+						"yes", st.where("vote", v -> v.getInt("opt") == o.getInt("id")).size(), "no", 0);
+				if (!o.getString("image").isEmpty())
+					om.put("url", o.getString("image"));
 				return om;
 			}));
 		return m;
@@ -869,12 +869,12 @@ public class BackendServer {
 	}
 
 	private static List<Row> newest(List<Row> l) {
-		l.sort(Comparator.comparing((Row r) -> r.s("time")).thenComparing(r -> r.i("id")).reversed());
+		l.sort(Comparator.comparing((Row r) -> r.getString("time")).thenComparing(r -> r.getInt("id")).reversed());
 		return l;
 	}
 
 	private static List<Row> oldest(List<Row> l) {
-		l.sort(Comparator.comparing((Row r) -> r.s("time")).thenComparing(r -> r.i("id")));
+		l.sort(Comparator.comparing((Row r) -> r.getString("time")).thenComparing(r -> r.getInt("id")));
 		return l;
 	}
 
@@ -912,9 +912,9 @@ public class BackendServer {
 		if (raw != null)
 			for (String kv : raw.split("&"))
 				if (!kv.isEmpty())
-					q.p.put(percentDecode(kv.substring(0, (kv + "=").indexOf('='))),
+					q.params.put(percentDecode(kv.substring(0, (kv + "=").indexOf('='))),
 							percentDecode(kv.contains("=") ? kv.substring(kv.indexOf('=') + 1) : ""));
-		String route = q.p.remove("r");
+		String route = q.params.remove("r");
 		byte[] body = x.getRequestBody().readAllBytes();
 		String type = x.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data"))
@@ -922,7 +922,7 @@ public class BackendServer {
 		else if (body.length > 0)
 			for (String kv : new String(body, StandardCharsets.UTF_8).split("&"))
 				if (!kv.isEmpty())
-					q.p.put(formDecode(kv.substring(0, (kv + "=").indexOf('='))),
+					q.params.put(formDecode(kv.substring(0, (kv + "=").indexOf('='))),
 							formDecode(kv.contains("=") ? kv.substring(kv.indexOf('=') + 1) : ""));
 		String cookies = x.getRequestHeaders().getFirst("Cookie");
 		Matcher m = Pattern.compile("PBSESSID=([0-9a-f]+)").matcher(cookies == null ? "" : cookies);
@@ -943,7 +943,7 @@ public class BackendServer {
 			}
 		}
 		if (verbose)
-			System.out.println(x.getRequestMethod() + " " + route + " " + q.p.keySet() + " -> " + reply.get("errcode"));
+			System.out.println(x.getRequestMethod() + " " + route + " " + q.params.keySet() + " -> " + reply.get("errcode"));
 		if (q.setCookie != null)
 			x.getResponseHeaders().add("Set-Cookie", q.setCookie);
 		send(x, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
@@ -968,7 +968,7 @@ public class BackendServer {
 		}
 	}
 
-	/** multipart/form-data: text parts into q.p, file parts into q.files. */
+	/** multipart/form-data: text parts into q.params, file parts into q.files. */
 	private static void multipart(byte[] body, String boundary, Req q) {
 		byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
 		int pos = indexOf(body, delim, 0);
@@ -985,7 +985,7 @@ public class BackendServer {
 			if (filename != null)
 				q.files.put(name, new Part(filename, data));
 			else if (name != null)
-				q.p.put(name, new String(data, StandardCharsets.UTF_8));
+				q.params.put(name, new String(data, StandardCharsets.UTF_8));
 			pos = next;
 		}
 	}

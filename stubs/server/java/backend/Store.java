@@ -28,12 +28,12 @@ final class Store {
 
 	/** One record: text fields by name, exactly as in the seed file. */
 	static final class Row extends LinkedHashMap<String, String> {
-		int i(String k) {
+		int getInt(String k) {
 			String v = get(k);
 			return v == null || v.trim().isEmpty() ? 0 : Integer.parseInt(v.trim());
 		}
 
-		String s(String k) {
+		String getString(String k) {
 			String v = get(k);
 			return v == null ? "" : v;
 		}
@@ -55,7 +55,7 @@ final class Store {
 	/** Session cookie value → user id. */
 	final Map<String, Integer> sessions = new HashMap<String, Integer>();
 
-	List<Row> t(String table) {
+	List<Row> rows(String table) {
 		List<Row> rows = tables.get(table);
 		if (rows == null) {
 			rows = new ArrayList<Row>();
@@ -66,15 +66,15 @@ final class Store {
 
 	List<Row> where(String table, Predicate<Row> p) {
 		List<Row> out = new ArrayList<Row>();
-		for (Row r : t(table))
+		for (Row r : rows(table))
 			if (p.test(r))
 				out.add(r);
 		return out;
 	}
 
 	Row byId(String table, int id) {
-		for (Row r : t(table))
-			if (r.i("id") == id)
+		for (Row r : rows(table))
+			if (r.getInt("id") == id)
 				return r;
 		return null;
 	}
@@ -83,11 +83,11 @@ final class Store {
 	Row add(String table, Row r) {
 		if (!r.containsKey("id")) {
 			int max = 0;
-			for (Row o : t(table))
-				max = Math.max(max, o.i("id"));
+			for (Row o : rows(table))
+				max = Math.max(max, o.getInt("id"));
 			r.set("id", max + 1);
 		}
-		t(table).add(r);
+		rows(table).add(r);
 		return r;
 	}
 
@@ -110,8 +110,8 @@ final class Store {
 				}
 			}
 			if (head[0].equals("image")) {
-				String[] wh = r.s("size").isEmpty() ? new String[] { "160", "120" } : r.s("size").split("x");
-				st.files.put(r.s("path"), image(r.s("path"), r.s("color"), Integer.parseInt(wh[0]), Integer.parseInt(wh[1])));
+				String[] wh = r.getString("size").isEmpty() ? new String[] { "160", "120" } : r.getString("size").split("x");
+				st.files.put(r.getString("path"), image(r.getString("path"), r.getString("color"), Integer.parseInt(wh[0]), Integer.parseInt(wh[1])));
 			} else {
 				st.add(head[0], r);
 			}
