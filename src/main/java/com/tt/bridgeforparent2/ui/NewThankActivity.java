@@ -28,7 +28,7 @@ public class NewThankActivity extends BaseActivity {
 		setContentView(R.layout.activity_new_thank);
 		user = (User) getIntent().getSerializableExtra("user");
 		content = (EditText) findViewById(R.id.new_thank_content);
-		if (user.getType()==User.UserType.MASTER)
+		if (user.getType() == User.UserType.MASTER)
 			content.setHint("宝贝在幼儿园的成长很健康快乐，来感谢一下园长的努力吧！（100/1000）");
 		else
 			content.setHint("在老师的努力下，宝宝的成长有了很大的进步。来感谢一下老师吧！（字数不低于100，上限1000）");
